@@ -1,0 +1,79 @@
+package com.lc.mingjiangstaff.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lc.mingjiangstaff.R;
+import com.lc.mingjiangstaff.model.HistoryAddressItem;
+import com.zcx.helper.scale.ScaleScreenHelperFactory;
+
+import java.util.List;
+
+/*
+ * 类 描 述：历史地址adapter
+ */
+public class ChangeAddressAdapter extends BaseAdapter {
+    private Context context;
+    private List<HistoryAddressItem> list;
+
+
+    /**
+     * The list is kept by reference, not copied, so getCount and getView always read its current
+     * contents. Call notifyDataSetChanged after changing it.
+     */
+    public ChangeAddressAdapter(Context context , List<HistoryAddressItem> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return list.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        ViewHolder holder;
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.item_history_address, null);
+            // Scaling runs only on a newly inflated row. Recycled rows keep the scaling they got
+            // when they were first created.
+            ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
+            holder = new ViewHolder();
+
+            holder.item_history_address_ll = (LinearLayout) view.findViewById(R.id.item_history_address_ll);
+            holder.item_history_address_tv = (TextView) view.findViewById(R.id.item_history_address_tv);
+
+            // The holder is stored as the tag so a recycled row can skip findViewById.
+            view.setTag(holder);
+        } else {
+            holder = (ViewHolder) view.getTag();
+        }
+
+        // The address is set on every call because a recycled row still shows the previous item's
+        // text.
+        holder.item_history_address_tv.setText(list.get(i).address);
+
+        return view;
+    }
+
+    private class ViewHolder {
+        private LinearLayout item_history_address_ll;
+        private TextView item_history_address_tv;
+    }
+}
