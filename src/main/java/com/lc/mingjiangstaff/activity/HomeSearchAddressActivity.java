@@ -107,7 +107,7 @@ public class HomeSearchAddressActivity extends BaseActivity implements View.OnCl
         @Override
         public void onEnd(String toast, int what) throws Exception {
             super.onEnd(toast, what);
-            UtilToast.show(context);
+            UtilToast.show(toast);
         }
     });
 

@@ -199,7 +199,7 @@ public class OrderInfoActivity extends AppV4PictureActivity implements View.OnCl
         @Override
         public void onFail(String toast, int status, Object object) throws Exception {
             super.onFail(toast, status, object);
-            UtilToast.show(context);
+            UtilToast.show(toast);
         }
     });
 
