@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,11 +66,22 @@ public class AppLauncher {
             screen = Robolectric.buildActivity(cls, next).setup().get();
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View top = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
-        System.out.println("Screen: " + screen.getClass().getSimpleName() + (top != screen.getWindow().getDecorView() ? " with dialog " + (dialog.getClass().isAnonymousClass() ? dialog.getClass().getSuperclass() : dialog.getClass()).getSimpleName() : ""));
-        printTexts(top);
-        Bitmap bitmap = Bitmap.createBitmap(top.getWidth(), top.getHeight(), Bitmap.Config.ARGB_8888);
-        top.draw(new android.graphics.Canvas(bitmap));
+        View root = screen.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (dialog != null && dialog.isShowing()) {
+            Class<?> type = dialog.getClass().isAnonymousClass() ? dialog.getClass().getSuperclass() : dialog.getClass();
+            System.out.println("Screen: " + screen.getClass().getSimpleName() + " with dialog " + type.getSimpleName());
+            View top = dialog.getWindow().getDecorView();
+            printTexts(top);
+            canvas.drawColor(0x99000000);
+            canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        } else {
+            System.out.println("Screen: " + screen.getClass().getSimpleName());
+            printTexts(root);
+        }
         try (FileOutputStream out = new FileOutputStream("start-screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
