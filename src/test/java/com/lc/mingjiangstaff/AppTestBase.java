@@ -105,4 +105,23 @@ public abstract class AppTestBase {
     protected static void loggedIn(String uid) {
         BaseApplication.BasePreferences.saveUID(uid);
     }
+
+    /** On the main screen, opens the My tab and taps the row with this id; returns the screen it opens. */
+    protected static <T extends Activity> T openFromMyTab(Activity main, int rowId, Class<T> expected) {
+        click(main, R.id.main_my_ll);
+        idleFor(100);
+        click(main, rowId);
+        return next(main, expected);
+    }
+
+    /** The toast that shows after the action (at once, or when its request answers). */
+    protected static String toastAfter(Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        return waitForToast();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
 }
