@@ -5,19 +5,23 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,5 +108,43 @@ public abstract class AppTestBase {
 
     protected static void loggedIn(String uid) {
         BaseApplication.BasePreferences.saveUID(uid);
+    }
+
+    /** Clicks and returns the toast that follows (at once, or when a request answers). */
+    protected static String toastOf(Activity activity, int id) {
+        ShadowToast.reset();
+        click(activity, id);
+        return waitForToast();
+    }
+
+    /** The intent {@code from} started, checked against the expected screen. */
+    protected static Intent started(Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** A wheel ("options", "year", "month", "day") of the picker (com.bigkoo stand-in) once it shows. */
+    protected static NumberPicker wheel(String tag) {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(tag) != null);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(tag);
+    }
+
+    /** Clicks "确定" on the picker showing. */
+    protected static void confirmPicker() {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    /** Each step {toast, view id[, text]}: taps the button, expects the toast, then types the text or clicks the view. */
+    protected static void checkInOrder(Activity activity, int button, Object[][] steps) {
+        for (Object[] step : steps) {
+            assertEquals(step[0], toastOf(activity, button));
+            if (step.length < 3) click(activity, (Integer) step[1]);
+            else type(activity, (Integer) step[1], (String) step[2]);
+        }
     }
 }

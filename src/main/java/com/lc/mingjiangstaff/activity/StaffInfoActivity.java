@@ -356,13 +356,13 @@ public class StaffInfoActivity extends AppV4PictureActivity implements View.OnCl
 				startActivity(new Intent(context, EducationBackgroundActivity.class).putExtra("id", uid));
 				break;
 			case R.id.staff_info_sure:
-				// The input fields are read only in edit mode. In the read-only view, the values
-				// from the last profile load are submitted.
+				// Name and ID number are read only in edit mode. In the read-only view, those from
+				// the last profile load are submitted; the intro field is editable in both.
 				if (isEdit) {
 					truename = staff_info_name_et.getText().toString().trim();
 					card = staff_info_Id_et.getText().toString().trim();
-					intro = staff_info_introduce_et.getText().toString().trim();
 				}
+				intro = staff_info_introduce_et.getText().toString().trim();
 				// Checks run in a fixed order and stop at the first failure: name, name
 				// characters, ID number, front photo, back photo.
 				if (truename.equals("")) {
