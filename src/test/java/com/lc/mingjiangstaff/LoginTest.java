@@ -16,6 +16,8 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,15 +92,11 @@ public class LoginTest extends AppTestBase {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    @Test
-    public void wechatAnswerRunsObtainThenBindMobileLogsIn() {
-        LoginActivity login = launch(LoginActivity.class);
-        assertEquals("您还未安装微信客户端", toastOf(login, R.id.login_wechat));
-
-        // The host's part: WeChat answers the auth request through the SDK's own message channel.
+    /** The host's part: WeChat answers the auth request through the SDK's own message channel. */
+    private static void wechatAnswers(LoginActivity login, String openId) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.openId = "oWX_new_0009";
+        resp.openId = openId;
         resp.code = "auth-code-9";
         resp.state = "diandi_wx_login";
         Bundle bundle = new Bundle();
@@ -111,8 +109,15 @@ public class LoginTest extends AppTestBase {
         assertTrue(MMessageActV2.send(login.getApplication(), args));
         WXEntryActivity entry = launch(WXEntryActivity.class, shadowOf(login.getApplication()).getNextStartedActivity());
         assertTrue(entry.isFinishing());
-
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void wechatAnswerRunsObtainThenBindMobileLogsIn() {
+        ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = first.get();
+        assertEquals("您还未安装微信客户端", toastOf(login, R.id.login_wechat));
+        wechatAnswers(login, "oWX_new_0009");
         BindMobileActivity bind = next(login, BindMobileActivity.class);
         assertEquals("oWX_new_0009", bind.getIntent().getStringExtra("openid"));
         assertEquals("请输入您的手机号", toastOf(bind, R.id.bind_mobile_sure));
@@ -126,5 +131,13 @@ public class LoginTest extends AppTestBase {
         started(bind, MainActivity.class);
         assertEquals("1", BaseApplication.BasePreferences.readUID());
         assertTrue(bind.isFinishing() && login.isFinishing());
+        first.destroy();
+
+        // Now bound: the next WeChat sign-in goes straight to the main screen.
+        loggedIn("");
+        LoginActivity again = launch(LoginActivity.class);
+        wechatAnswers(again, "oWX_new_0009");
+        started(again, MainActivity.class);
+        assertEquals("1", BaseApplication.BasePreferences.readUID());
     }
 }
