@@ -105,4 +105,14 @@ public abstract class AppTestBase {
     protected static void loggedIn(String uid) {
         BaseApplication.BasePreferences.saveUID(uid);
     }
+
+    protected static String shown(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the view and starts the activity it asked for. */
+    protected static <T extends Activity> T clickOpens(Activity from, int id, Class<T> expected) {
+        click(from, id);
+        return next(from, expected);
+    }
 }
