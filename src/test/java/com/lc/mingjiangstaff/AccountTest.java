@@ -31,7 +31,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void changeMobileWithCodeOfTypeChange() {
-        ModifyMobileActivity mm = clickThrough(settings(), R.id.set_modify_moble_ll, ModifyMobileActivity.class);
+        ModifyMobileActivity mm = clickOpens(settings(), R.id.set_modify_moble_ll, ModifyMobileActivity.class);
         type(mm, R.id.modify_mobile_et, NEW_MOBILE);
         assertEquals("验证码已发送", toastAfter(() -> click(mm, R.id.modify_mobile_getcode)));
         assertFalse(mm.findViewById(R.id.modify_mobile_getcode).isEnabled());
@@ -62,7 +62,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void changePasswordThenLoginWithTheNewOne() {
-        ModifyPwdActivity mp = clickThrough(settings(), R.id.set_modify_pwd_ll, ModifyPwdActivity.class);
+        ModifyPwdActivity mp = clickOpens(settings(), R.id.set_modify_pwd_ll, ModifyPwdActivity.class);
         assertEquals("密码修改成功", toastAfter(() -> changePassword(mp, "123456", "654321", "654321")));
         assertTrue(mp.isFinishing());
         BaseApplication.BasePreferences.saveUID("");
@@ -86,7 +86,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void deleteAccountClosesEveryScreenShowsLoginAndTheAccountCannotLogIn() {
         SetActivity set = settings();
-        LogoutActivity del = clickThrough(set, R.id.set_logout_ll, LogoutActivity.class);
+        LogoutActivity del = clickOpens(set, R.id.set_logout_ll, LogoutActivity.class);
         waitUntil(() -> text(del, R.id.logout_mobile_tv).equals("将138****0001所绑定的账号注销"));
         click(del, R.id.logout_sure);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -96,11 +96,6 @@ public class AccountTest extends AppTestBase {
         assertEquals("", BaseApplication.BasePreferences.readUID());
         LoginActivity login = next(del, LoginActivity.class);
         assertEquals("该手机号未注册", toastAfter(() -> logIn(login, WORKER_PASSWORD)));
-    }
-
-    private static <T extends android.app.Activity> T clickThrough(android.app.Activity from, int id, Class<T> cls) {
-        click(from, id);
-        return next(from, cls);
     }
 
     private static <T extends android.app.Activity> T launchLoggedIn(Class<T> cls) {

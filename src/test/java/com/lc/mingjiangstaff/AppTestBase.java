@@ -12,11 +12,15 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -38,6 +42,7 @@ public abstract class AppTestBase {
     protected static final String WORKER_PASSWORD = "123456";
 
     protected BackendServer server;
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startBackend() {
@@ -48,6 +53,7 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() {
+        destroyScreens(true);
         server.stop();
     }
 
@@ -59,6 +65,7 @@ public abstract class AppTestBase {
                 fail("condition not met in time");
             }
             shadowOf(Looper.getMainLooper()).idle();
+            destroyScreens(false);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -69,10 +76,24 @@ public abstract class AppTestBase {
 
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        destroyScreens(false);
     }
 
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent == null ? new Intent() : intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent == null ? new Intent() : intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    /** As the system does: a finished screen is destroyed (and so leaves EventBus); at the end, all are. */
+    private static void destroyScreens(boolean all) {
+        for (Iterator<ActivityController<?>> it = screens.iterator(); it.hasNext(); ) {
+            ActivityController<?> c = it.next();
+            if (all || c.get().isFinishing()) {
+                it.remove();
+                c.pause().stop().destroy();
+            }
+        }
     }
 
     protected static <T extends Activity> T launch(Class<T> cls) {
@@ -120,7 +141,11 @@ public abstract class AppTestBase {
     }
 
     protected static String text(Activity activity, int id) {
-        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Clicks and returns the toast that follows (at once, or when a request answers). */
@@ -145,9 +170,30 @@ public abstract class AppTestBase {
 
     /** Clicks "确定" on the picker showing. */
     protected static void confirmPicker() {
+        tapInDialog("确定");
+    }
+
+    /** Taps the view with this text in the latest dialog. */
+    protected static void tapInDialog(String text) {
         ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
+    }
+
+    /** Turns a wheel as a user would, so the wheels after it follow. */
+    protected static void turn(String tag, int value) {
+        NumberPicker wheel = wheel(tag);
+        int old = wheel.getValue();
+        wheel.setValue(value);
+        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, value);
+    }
+
+    /** Picks the day on the date picker showing and confirms. */
+    protected static void pickDate(LocalDate day) {
+        turn("year", day.getYear());
+        turn("month", day.getMonthValue());
+        turn("day", day.getDayOfMonth());
+        confirmPicker();
     }
 
     /** Each step {toast, view id[, text]}: taps the button, expects the toast, then types the text or clicks the view. */
@@ -157,5 +203,11 @@ public abstract class AppTestBase {
             if (step.length < 3) click(activity, (Integer) step[1]);
             else type(activity, (Integer) step[1], (String) step[2]);
         }
+    }
+
+    /** Clicks the view and starts the activity it asked for. */
+    protected static <T extends Activity> T clickOpens(Activity from, int id, Class<T> expected) {
+        click(from, id);
+        return next(from, expected);
     }
 }

@@ -16,8 +16,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -114,8 +112,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void wechatAnswerRunsObtainThenBindMobileLogsIn() {
-        ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class).setup();
-        LoginActivity login = first.get();
+        LoginActivity login = launch(LoginActivity.class);
         assertEquals("您还未安装微信客户端", toastOf(login, R.id.login_wechat));
         wechatAnswers(login, "oWX_new_0009");
         BindMobileActivity bind = next(login, BindMobileActivity.class);
@@ -131,7 +128,6 @@ public class LoginTest extends AppTestBase {
         started(bind, MainActivity.class);
         assertEquals("1", BaseApplication.BasePreferences.readUID());
         assertTrue(bind.isFinishing() && login.isFinishing());
-        first.destroy();
 
         // Now bound: the next WeChat sign-in goes straight to the main screen.
         loggedIn("");

@@ -9,7 +9,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.lc.mingjiangstaff.activity.EducationBackgroundActivity;
 import com.lc.mingjiangstaff.activity.LoginActivity;
@@ -74,10 +73,6 @@ public class ProfileTest extends AppTestBase {
     private static View listed(ListView list) {
         waitUntil(() -> list.getAdapter().getCount() > 0);
         return list.getAdapter().getView(0, null, list);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -167,20 +162,6 @@ public class ProfileTest extends AppTestBase {
     }
 
     /** Turns a date wheel as a finger would, so the other wheels take their range from it. */
-    private static void turn(String tag, int value) {
-        NumberPicker wheel = wheel(tag);
-        int old = wheel.getValue();
-        wheel.setValue(value);
-        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, value);
-    }
-
-    private static void pickDate(LocalDate day) {
-        turn("year", day.getYear());
-        turn("month", day.getMonthValue());
-        turn("day", day.getDayOfMonth());
-        confirmPicker();
-    }
-
     @Test
     public void addWorkExperienceWithDateRangesAndListsIt() {
         WorkExperienceActivity work = addFromNewProfile(R.id.staff_info_work_experience_add, WorkExperienceActivity.class);
