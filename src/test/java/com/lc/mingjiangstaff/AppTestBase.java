@@ -105,4 +105,42 @@ public abstract class AppTestBase {
     protected static void loggedIn(String uid) {
         BaseApplication.BasePreferences.saveUID(uid);
     }
+
+    /** The texts of the views with this id among the descendants of root (the rows of a list), in order. */
+    protected static java.util.List<String> texts(View root, int id) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (root.getId() == id) out.add(((android.widget.TextView) root).getText().toString());
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) out.addAll(texts(g.getChildAt(i), id));
+        }
+        return out;
+    }
+
+    /** A finger pulls the view down from its top by 600 px (pull to refresh). */
+    protected static void pullDown(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 10, 0));
+        for (int y = 60; y <= 610; y += 50)
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 50, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, 50, 610, 0));
+    }
+
+    /** Another worker (uid) accepts the order through the app's own request, before this screen acts. */
+    protected static void otherWorkerTakes(String uid, String order) {
+        boolean[] done = {false};
+        com.lc.mingjiangstaff.conn.GetJiedan other = new com.lc.mingjiangstaff.conn.GetJiedan(
+                new com.zcx.helper.http.AsyCallBack<com.lc.mingjiangstaff.conn.GetJiedan.Info>() {
+                    @Override
+                    public void onEnd(String toast, int type) { done[0] = true; }
+                });
+        other.id = uid;
+        other.order_number = order;
+        other.execute(false);
+        waitUntil(() -> done[0]);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
 }
