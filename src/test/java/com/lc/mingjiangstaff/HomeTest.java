@@ -1,6 +1,8 @@
 package com.lc.mingjiangstaff;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +17,7 @@ import com.lc.mingjiangstaff.activity.OrderInfoActivity;
 import com.zcx.helper.scale.ScaleScreenHelperFactory;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,6 +27,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 12: the home tab's lists, range, map markers, address saving and map toggle. */
 public class HomeTest extends AppTestBase {
@@ -111,6 +115,14 @@ public class HomeTest extends AppTestBase {
         click(main, R.id.home_change_location_ll);
         waitForOrders(main, "MJ20240005", "MJ20240001", "MJ20240002", "MJ20240006");
         assertEquals("文殊院街66号文殊院", text(main, R.id.home_change_address_tv));
+
+        // granting location again (the answer reaches the main screen) makes the next fix the address
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        main.onRequestPermissionsResult(100, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        System.setProperty("amap.location", "30.6463,104.0478,武侯祠大街,231号,武侯祠");
+        idleFor(2000);
+        waitForOrders(main, "MJ20240006", "MJ20240002", "MJ20240001", "MJ20240005");
+        assertEquals("武侯祠大街231号武侯祠", text(main, R.id.home_change_address_tv));
     }
 
     @Test

@@ -123,9 +123,12 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
-    public void failedLoadShowsTheErrorViewAndRetryReloads() {
+    public void pullRefreshesAndAFailedLoadShowsTheErrorViewWithRetry() {
         orderTab();
         waitForRows("MJ20240001", "MJ20240005");
+        otherWorkerTakes("4", "MJ20240005");
+        pullDown(main.findViewById(R.id.fragment_order_xrecyclerView));
+        waitForRows("MJ20240001");
         server.stop();
         click(main, TABS[1]);
         waitUntil(() -> "加载失败，点击重试".equals(errorText()));
