@@ -3,9 +3,16 @@ package com.lc.mingjiangstaff;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.lc.mingjiangstaff.conn.GetJiedan;
+import com.zcx.helper.http.AsyCallBack;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,15 +64,14 @@ public abstract class AppTestBase {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds (requests answer on a worker thread). */
+    /** Runs the main looper, its clock keeping pace, until the condition holds (requests answer on a worker thread). */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("condition not met in time");
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            destroyScreens(false);
+            idleFor(10);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -145,7 +151,7 @@ public abstract class AppTestBase {
     }
 
     protected static String text(View root, int id) {
-        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Clicks and returns the toast that follows (at once, or when a request answers). */
@@ -209,5 +215,40 @@ public abstract class AppTestBase {
     protected static <T extends Activity> T clickOpens(Activity from, int id, Class<T> expected) {
         click(from, id);
         return next(from, expected);
+    }
+
+    /** The texts of the views with this id among the descendants of root (the rows of a list), in order. */
+    protected static List<String> texts(View root, int id) {
+        List<String> out = new ArrayList<>();
+        if (root.getId() == id) out.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) out.addAll(texts(g.getChildAt(i), id));
+        }
+        return out;
+    }
+
+    /** A finger pulls the view down from its top by 600 px (pull to refresh). */
+    protected static void pullDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        for (int y = 60; y <= 610; y += 50)
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 50, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 50, 610, 0));
+    }
+
+    /** Another worker (uid) accepts the order through the app's own request, before this screen acts. */
+    protected static void otherWorkerTakes(String uid, String order) {
+        boolean[] done = {false};
+        GetJiedan other = new GetJiedan(new AsyCallBack<GetJiedan.Info>() {
+            @Override
+            public void onEnd(String toast, int type) {
+                done[0] = true;
+            }
+        });
+        other.id = uid;
+        other.order_number = order;
+        other.execute(false);
+        waitUntil(() -> done[0]);
     }
 }
