@@ -44,7 +44,7 @@ public class RegisterTest extends AppTestBase {
         type(reg, R.id.register_mobile_et, mobile);
         assertEquals("验证码已发送", toastOf(reg, R.id.register_getcode));
         Object[][] steps = {
-                {"请输入请输入公司类型", R.id.register_company_et, "劳务派遣"},
+                {"请输入公司类型", R.id.register_company_et, "劳务派遣"},
                 {"请输入公司客户类型及产品", R.id.register_take_company_et, "装修工人"},
                 {"请输入公司人数", R.id.register_company_numb_et, "20"},
                 {"请输入姓名", R.id.register_name_et, "李四"},

@@ -191,7 +191,7 @@ public class RegisterActivity extends BaseActivity1 implements View.OnClickListe
                 } else if (TextUtils.isEmpty(cCode)) {
                     UtilToast.show("请选择城市");
                 } else if (TextUtils.isEmpty(company)) {
-                    UtilToast.show("请输入请输入公司类型");
+                    UtilToast.show("请输入公司类型");
                 } else if (TextUtils.isEmpty(take_company)) {
                     UtilToast.show("请输入公司客户类型及产品");
                 } else if (TextUtils.isEmpty(company_numb)) {
