@@ -43,13 +43,35 @@ public class BaseApplication extends Application {
         INSTANCE = this;
         BasePreferences = new Preferences(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity a, Bundle b) { activities.add(a); }
-            public void onActivityDestroyed(Activity a) { activities.remove(a); }
-            public void onActivityStarted(Activity a) { }
-            public void onActivityResumed(Activity a) { }
-            public void onActivityPaused(Activity a) { }
-            public void onActivityStopped(Activity a) { }
-            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                activities.add(activity);
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                activities.remove(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
         });
         Fresco.initialize(this);
         UtilToast.init(this);
@@ -62,14 +84,18 @@ public class BaseApplication extends Application {
 
     /** Finishes every live activity of the given class. */
     public void finishActivity(Class<?> cls) {
-        for (Activity a : new ArrayList<>(activities)) {
-            if (a.getClass() == cls) a.finish();
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity.getClass() == cls) {
+                activity.finish();
+            }
         }
     }
 
     /** Finishes every live activity. */
     public void finishAllActivity() {
-        for (Activity a : new ArrayList<>(activities)) a.finish();
+        for (Activity activity : new ArrayList<>(activities)) {
+            activity.finish();
+        }
     }
 
     /** Mainland mobile number: 11 digits starting 13 to 19. */
@@ -89,7 +115,9 @@ public class BaseApplication extends Application {
 
     /** Masks the middle four digits of a mobile number: 13812345678 -> 138****5678. */
     public static String MobileXing(String mobile) {
-        if (mobile == null || mobile.length() < 11) return mobile;
+        if (mobile == null || mobile.length() < 11) {
+            return mobile;
+        }
         return mobile.substring(0, 3) + "****" + mobile.substring(7);
     }
 
@@ -100,17 +128,29 @@ public class BaseApplication extends Application {
     /** Limits a number input to the given count of decimal places. */
     public static void setEditTextListener(final EditText editText, final int decimals) {
         editText.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
-            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
 
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
             public void afterTextChanged(Editable s) {
                 String t = s.toString();
                 String fixed = t;
                 int dot = t.indexOf('.');
-                if (dot == 0) fixed = "0" + t;
-                else if (dot > 0 && t.length() - dot - 1 > decimals) fixed = t.substring(0, dot + 1 + decimals);
-                else if (t.length() > 1 && t.startsWith("0") && t.charAt(1) != '.') fixed = t.substring(1);
-                if (!fixed.equals(t)) s.replace(0, s.length(), fixed);
+                if (dot == 0) {
+                    fixed = "0" + t;
+                } else if (dot > 0 && t.length() - dot - 1 > decimals) {
+                    fixed = t.substring(0, dot + 1 + decimals);
+                } else if (t.length() > 1 && t.startsWith("0") && t.charAt(1) != '.') {
+                    fixed = t.substring(1);
+                }
+                if (!fixed.equals(t)) {
+                    s.replace(0, s.length(), fixed);
+                }
             }
         });
     }
@@ -123,20 +163,53 @@ public class BaseApplication extends Application {
             sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         }
 
-        private String read(String key) { return sp.getString(key, ""); }
+        private String read(String key) {
+            return sp.getString(key, "");
+        }
 
-        private void save(String key, String value) { sp.edit().putString(key, value).apply(); }
+        private void save(String key, String value) {
+            sp.edit().putString(key, value).apply();
+        }
 
-        public String readUID() { return read("uid"); }
-        public void saveUID(String uid) { save("uid", uid); }
+        public String readUID() {
+            return read("uid");
+        }
+
+        public void saveUID(String uid) {
+            save("uid", uid);
+        }
+
         /** True until the terms are accepted on first launch. */
-        public boolean isIsOne() { return sp.getBoolean("isOne", true); }
-        public void saveIsOne(boolean isOne) { sp.edit().putBoolean("isOne", isOne).apply(); }
-        public String readCurrentLat() { return read("currentLat"); }
-        public void saveCurrentLat(String lat) { save("currentLat", lat); }
-        public String readCurrentLon() { return read("currentLon"); }
-        public void saveCurrentLon(String lon) { save("currentLon", lon); }
-        public String readAddressstr() { return read("addressstr"); }
-        public void saveAddressstr(String address) { save("addressstr", address); }
+        public boolean isIsOne() {
+            return sp.getBoolean("isOne", true);
+        }
+
+        public void saveIsOne(boolean isOne) {
+            sp.edit().putBoolean("isOne", isOne).apply();
+        }
+
+        public String readCurrentLat() {
+            return read("currentLat");
+        }
+
+        public void saveCurrentLat(String lat) {
+            save("currentLat", lat);
+        }
+
+        public String readCurrentLon() {
+            return read("currentLon");
+        }
+
+        public void saveCurrentLon(String lon) {
+            save("currentLon", lon);
+        }
+
+        public String readAddressstr() {
+            return read("addressstr");
+        }
+
+        public void saveAddressstr(String address) {
+            save("addressstr", address);
+        }
     }
 }

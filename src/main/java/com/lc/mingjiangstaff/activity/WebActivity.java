@@ -31,11 +31,15 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         web_view.getSettings().setJavaScriptEnabled(true);
         web_view.setWebViewClient(new WebViewClient());
         String url = getIntent().getStringExtra("url");
-        if (url != null) web_view.loadUrl(url);
+        if (url != null) {
+            web_view.loadUrl(url);
+        }
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.left_layout) finish();
+        if (v.getId() == R.id.left_layout) {
+            finish();
+        }
     }
 }

@@ -39,9 +39,13 @@ public class MyDataCleanManager {
     /** Deletes what the folder holds, keeping the folder. */
     private static void clear(File dir) {
         File[] children = dir == null ? null : dir.listFiles();
-        if (children == null) return;
+        if (children == null) {
+            return;
+        }
         for (File c : children) {
-            if (c.isDirectory()) clear(c);
+            if (c.isDirectory()) {
+                clear(c);
+            }
             c.delete();
         }
     }

@@ -44,7 +44,11 @@ public class MapContainer extends FrameLayout {
     }
 
     private void disallow(boolean disallow) {
-        if (scrollView != null) scrollView.requestDisallowInterceptTouchEvent(disallow);
-        if (refreshLayout != null) refreshLayout.requestDisallowInterceptTouchEvent(disallow);
+        if (scrollView != null) {
+            scrollView.requestDisallowInterceptTouchEvent(disallow);
+        }
+        if (refreshLayout != null) {
+            refreshLayout.requestDisallowInterceptTouchEvent(disallow);
+        }
     }
 }

@@ -49,7 +49,11 @@ public class RatingBar extends View {
                 double a = Math.PI / 5 * k - Math.PI / 2;
                 float rr = k % 2 == 0 ? r : r * 0.4f;
                 float x = cx + (float) (rr * Math.cos(a)), y = cy + (float) (rr * Math.sin(a));
-                if (k == 0) path.moveTo(x, y); else path.lineTo(x, y);
+                if (k == 0) {
+                    path.moveTo(x, y);
+                } else {
+                    path.lineTo(x, y);
+                }
             }
             path.close();
             paint.setColor(i < (int) star ? Color.parseColor("#FFB400") : Color.parseColor("#DDDDDD"));

@@ -33,7 +33,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void handle(Intent intent) {
-        if (!BaseApplication.mWxApi.handleIntent(intent, this)) finish();
+        if (!BaseApplication.mWxApi.handleIntent(intent, this)) {
+            finish();
+        }
     }
 
     @Override

@@ -8,10 +8,23 @@ public class WXLoginBean implements Serializable {
     private String token = "";
     private String headimgurl = "";
 
-    public String getOpenId() { return openId; }
-    public void setOpenId(String openId) { this.openId = openId; }
-    public String getToken() { return token; }
-    public void setToken(String token) { this.token = token; }
-    public String getHeadimgurl() { return headimgurl; }
-    public void setHeadimgurl(String headimgurl) { this.headimgurl = headimgurl; }
+    public String getOpenId() {
+        return openId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getHeadimgurl() {
+        return headimgurl;
+    }
 }
