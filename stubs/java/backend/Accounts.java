@@ -237,9 +237,7 @@ final class Accounts {
         d.add("cate", cate);
         d.add("work", work);
         d.add("education", edu);
-        JsonObject o = ok("获取成功");
-        o.add("data", d);
-        return o;
+        return ok("获取成功", d);
     }
 
     private JsonObject saveProfile(Req r) {
@@ -289,9 +287,7 @@ final class Accounts {
         }
         JsonArray a = new JsonArray();
         for (Model.Region g : list) a.add(row("id", g.code, "code", g.code, "name", g.name));
-        JsonObject o = ok("获取成功");
-        o.add("data", a);
-        return o;
+        return ok("获取成功", a);
     }
 
     private JsonObject addCate(Req r) {
@@ -369,10 +365,8 @@ final class Accounts {
 
     private JsonObject userIndex(Req r) {
         Account a = s.user(r.s("id"));
-        JsonObject o = ok("获取成功");
-        o.add("data", row("id", a.id, "headurl", a.headurl, "truename", a.truename.isEmpty() ? a.name : a.truename,
+        return ok("获取成功", row("id", a.id, "headurl", a.headurl, "truename", a.truename.isEmpty() ? a.name : a.truename,
                 "mobile", a.mobile, "tel", m.service_tel));
-        return o;
     }
 
     private JsonObject updatePassword(Req r) {
@@ -432,9 +426,7 @@ final class Accounts {
         }
         JsonObject d = row("hao", String.valueOf(n[1]), "zhong", String.valueOf(n[2]), "cha", String.valueOf(n[3]));
         d.add("data", rows);
-        JsonObject o = ok("获取成功");
-        o.add("data", d);
-        return o;
+        return ok("获取成功", d);
     }
 
     private JsonObject feedback(Req r) {
@@ -457,10 +449,8 @@ final class Accounts {
 
     private JsonObject wallet(Req r) {
         Account a = s.user(r.s("id"));
-        JsonObject o = ok("获取成功");
-        o.add("data", row("amount", Model.money(a.balance), "code", a.invite_code, "yongjin", Model.money(sum(a.bonus)),
+        return ok("获取成功", row("amount", Model.money(a.balance), "code", a.invite_code, "yongjin", Model.money(sum(a.bonus)),
                 "money", Model.money(sum(a.salary))));
-        return o;
     }
 
     private JsonObject records(Req r, List<Rec> list) {
@@ -476,17 +466,13 @@ final class Accounts {
             if (!from.isEmpty() && day.compareTo(from) < 0 || !to.isEmpty() && day.compareTo(to) > 0) continue;
             a.add(row("id", x.id, "order_number", x.order_number, "name", x.name, "money", Model.money(x.money), "create_time", x.create_time));
         }
-        JsonObject o = ok("获取成功");
-        o.add("data", a);
-        return o;
+        return ok("获取成功", a);
     }
 
     private JsonObject withdrawInfo(Req r) {
         Account a = s.user(r.s("id"));
-        JsonObject o = ok("获取成功");
-        o.add("data", row("mobile", a.alipay_account, "bind_account", a.alipay_account, "max", Model.money(m.daily_cap),
+        return ok("获取成功", row("mobile", a.alipay_account, "bind_account", a.alipay_account, "max", Model.money(m.daily_cap),
                 "ke", Model.money(a.balance)));
-        return o;
     }
 
     private JsonObject withdraw(Req r) {
@@ -534,9 +520,7 @@ final class Accounts {
                 "body", r.s("body"), "product_code", "QUICK_MSECURITY_PAY");
         String pay = "app_id=stand-in&method=alipay.trade.app.pay&charset=utf-8&timestamp="
                 + URLEncoder.encode(Model.now(), "UTF-8") + "&biz_content=" + URLEncoder.encode(biz.toString(), "UTF-8");
-        JsonObject o = ok("获取成功");
-        o.add("data", row("orderString", pay));
-        return o;
+        return ok("获取成功", row("orderString", pay));
     }
 
     /** After payment: 200 binds it; 401 when the Alipay name entered differs from the profile's real name (asks to confirm). */

@@ -9,6 +9,7 @@
 package backend;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -229,6 +230,12 @@ public final class BackendServer {
     }
 
     static JsonObject ok(String message) { return msg("200", message); }
+
+    static JsonObject ok(String message, JsonElement data) {
+        JsonObject out = ok(message);
+        out.add("data", data);
+        return out;
+    }
 
     static Fail fail(String message) { return new Fail("400", message); }
 

@@ -124,9 +124,7 @@ final class Orders {
         JsonObject d = row("address", a.address, "range", String.valueOf(range(a)),
                 "lat", String.valueOf(lat(a)), "lng", String.valueOf(lng(a)));
         d.add("order", list);
-        JsonObject out = ok("获取成功");
-        out.add("data", d);
-        return out;
+        return ok("获取成功", d);
     }
 
     private JsonObject map(Req r) {
@@ -141,9 +139,7 @@ final class Orders {
             p.addProperty("order_number", o.order_number);
             list.add(p);
         }
-        JsonObject out = ok("获取成功");
-        out.add("data", list);
-        return out;
+        return ok("获取成功", list);
     }
 
     /** index/range: saves the working point, its address and the range (each kept when sent empty); a new address goes to the history. */
@@ -189,9 +185,7 @@ final class Orders {
         for (Model.Place p : a.history) h.add(row("id", p.id, "name", p.name, "lat", String.valueOf(p.lat), "lng", String.valueOf(p.lng)));
         JsonObject d = row("current", a.address);
         d.add("history", h);
-        JsonObject out = ok("获取成功");
-        out.add("data", d);
-        return out;
+        return ok("获取成功", d);
     }
 
     private JsonObject clearHistory(Req r) {
@@ -214,9 +208,7 @@ final class Orders {
                     : type.equals("4") ? "4".equals(st) || "6".equals(st) : type.equals(st);
             if (in) list.add(item(o));
         }
-        JsonObject out = ok("获取成功");
-        out.add("data", list);
-        return out;
+        return ok("获取成功", list);
     }
 
     private JsonObject detail(Req r) {
@@ -237,9 +229,7 @@ final class Orders {
             if (x != null) people.add(row("headurl", x.headurl, "name", x.truename.isEmpty() ? x.name : x.truename, "cate", o.gongzhong));
         }
         d.add("jiedans", people);
-        JsonObject out = ok("获取成功");
-        out.add("data", d);
-        return out;
+        return ok("获取成功", d);
     }
 
     private JsonObject accept(Req r) {
