@@ -35,7 +35,8 @@ import java.util.concurrent.Executors;
 public abstract class AsyRequest<T> {
     public static final String HOST_PROPERTY = "zcx.http.host";
     private static final String TAG = "AsyRequest";
-    private static final ExecutorService POOL = Executors.newCachedThreadPool(r -> {
+    /** One worker, as AsyncTask's default: replies come back in the order the requests were made. */
+    private static final ExecutorService POOL = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "zcx-http");
         t.setDaemon(true);
         return t;
