@@ -6,12 +6,11 @@ import android.location.Location;
 
 public class AMapLocation extends Location {
     int errorCode;
-    String errorInfo = "success", street = "", streetNum = "", poiName = "";
+    String street = "", streetNum = "", poiName = "";
 
     public AMapLocation(String provider) { super(provider); }
 
     public int getErrorCode() { return errorCode; }
-    public String getErrorInfo() { return errorInfo; }
     public String getStreet() { return street; }
     public String getStreetNum() { return streetNum; }
     public String getPoiName() { return poiName; }

@@ -59,7 +59,6 @@ public class AMapLocationClient {
             l.poiName = f.length > 4 ? f[4].trim() : "";
         } catch (NumberFormatException e) {
             l.errorCode = 12;
-            l.errorInfo = s.isEmpty() ? "no position: location is off (amap.location not set)" : "no position: bad amap.location \"" + s + "\"";
         }
         return l;
     }

@@ -104,8 +104,6 @@ public class AMap {
 
     public Projection getProjection() { return new Projection(camera, view.getWidth(), view.getHeight()); }
 
-    public CameraPosition getCameraPosition() { return camera; }
-
     public void moveCamera(CameraUpdate update) {
         camera = update.apply(camera);
         view.invalidate();
