@@ -96,4 +96,16 @@ public class AddressTest extends AppTestBase {
         assertTrue(search.isFinishing());
         waitForHomeAddress("长顺上街127号宽窄巷子");
     }
+
+    @Test
+    public void searchWithNoMatchClearsTheEarlierRows() {
+        HomeSearchAddressActivity search = open();
+        click(search, R.id.home_search_choose_ll);
+        ChooseAddressActivity choose = launch(ChooseAddressActivity.class, shadowOf(search).getNextStartedActivityForResult().intent);
+        View results = choose.findViewById(R.id.choose_address_listview);
+        type(choose, R.id.seach_edit, "武侯");
+        waitUntil(() -> texts(results, R.id.item_search_tv_title).contains("武侯祠"));
+        type(choose, R.id.seach_edit, "朝天门");
+        waitUntil(() -> texts(results, R.id.item_search_tv_title).isEmpty());
+    }
 }

@@ -146,8 +146,8 @@ public class OrderInfoTest extends AppTestBase {
         navigation(info).findViewById(R.id.dialog_bottom_layout).performClick();
         String baidu = shadowOf(info).getNextStartedActivity().getDataString();
         String[] point = baidu.replaceAll(".*latlng:([^|]*)\\|.*", "$1").split(",");
-        assertEquals(30.66331, Double.parseDouble(point[0]), 1e-5);
-        assertEquals(104.08643, Double.parseDouble(point[1]), 1e-5);
+        assertEquals(30.66284, Double.parseDouble(point[0]), 1e-5);
+        assertEquals(104.08655, Double.parseDouble(point[1]), 1e-5);
         assertEquals("|name:" + ADDRESS + "&mode=driving&src=com.lc.mingjiangstaff", baidu.substring(baidu.indexOf('|')));
     }
 }

@@ -153,8 +153,8 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
                 // This drops results from older keystrokes, so a slow earlier search cannot
                 // overwrite newer results.
                 if (result.getQuery().equals(query)) {// 是否是同一条
-                    // The adapter gets the new list only when it has POIs. An empty result leaves
-                    // the adapter's previous list in place.
+                    // The adapter gets the new list, empty or not, so rows of an earlier keyword
+                    // never stay on screen.
                     list = new ArrayList<>();
                     ArrayList<PoiItem> poiItems = result.getPois();// 获取位置
                     if (poiItems != null && poiItems.size() > 0) {
@@ -173,8 +173,8 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
                             searchAddress.snippet = poiItems.get(j).getSnippet();
                             list.add(searchAddress);
                         }
-                        adapter.setList((List) list);
                     }
+                    adapter.setList((List) list);
                     adapter.notifyDataSetChanged();
                 }
             } else {

@@ -376,8 +376,8 @@ public class OrderInfoActivity extends AppV4PictureActivity implements View.OnCl
      */
     public static LatLng GCJ2BD(LatLng point) {
         double x = point.longitude, y = point.latitude;
-        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI);
-        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI);
+        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
         double tempLon = z * Math.cos(theta) + 0.0065;
         double tempLat = z * Math.sin(theta) + 0.006;
         return new LatLng(tempLat, tempLon);
