@@ -2,7 +2,8 @@
  * Stand-in for the app's unavailable backend (the server behind https://api.example/employee/).
  * A small working HTTP server on 127.0.0.1 (JDK com.sun.net.httpserver + Gson) that answers the
  * paths under /employee/ the app's conn/ requests use, with form (or multipart) parameters in and
- * JSON out ({"code":"200"|other,"message":...} plus the fields the app's parsers read). State lives
+ * JSON out ({"code":"200"|other,"message":...} plus the fields the app's parsers read), and, through
+ * WeChatSignIn, the stand-in for WeChat's sign-in calls under /sns/. State lives
  * in memory, seeded from /backend/seed.json; SMS codes are printed to stdout and readable through
  * smsCode(); uploads go to a temporary folder.
  */
@@ -59,6 +60,7 @@ public final class BackendServer {
     final Model m = Model.load();
     final SecureRandom rnd = new SecureRandom();
     final Path uploads;
+    private final WeChatSignIn wechat = new WeChatSignIn(this);
     private final HttpServer http;
     private final ExecutorService pool;
     private final Map<String, Handler> routes = new HashMap<>();
@@ -69,6 +71,7 @@ public final class BackendServer {
         uploads = Files.createTempDirectory("backend-uploads");
         new Accounts(this).routes(routes);
         new Orders(this).routes(routes);
+        wechat.routes(routes);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         pool = Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "backend-stand-in"); t.setDaemon(true); return t; });
         http.setExecutor(pool);
@@ -84,6 +87,9 @@ public final class BackendServer {
 
     /** The latest code sent to this mobile for this type (log, reg, fog, bind, change, binds, withdraw), or null. */
     public String smsCode(String mobile, String type) { return lastCodes.get(mobile + "|" + type); }
+
+    /** What WeChat does when its user taps allow: a one-time auth code for that user (see WeChatSignIn). */
+    public synchronized String wechatAllows(String openid) { return wechat.authorize(openid); }
 
     public void stop() {
         http.stop(0);
@@ -106,7 +112,8 @@ public final class BackendServer {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/uploads/")) { file(ex, path.substring(9)); return; }
-            String key = path.startsWith("/employee/") ? path.substring(10).replaceAll("/+$", "") : null;
+            String key = path.startsWith("/employee/") ? path.substring(10).replaceAll("/+$", "")
+                    : path.startsWith("/sns/") ? path.substring(1) : null;
             if (key != null && key.startsWith("user_info/") && m.pages.containsKey(key.substring(10))) {
                 page(ex, m.pages.get(key.substring(10)));
                 return;

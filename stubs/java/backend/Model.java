@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's unavailable backend: the in-memory state of backend.BackendServer
- * (accounts, orders, regions, trades, feedback), read from /backend/seed.json on the class path.
+ * (accounts, orders, regions, trades, feedback, WeChat users), read from /backend/seed.json on the class path.
  */
 package backend;
 
@@ -37,6 +37,8 @@ final class Model {
     static final class Rec { String id = "", order_number = "", name = ""; BigDecimal money = BigDecimal.ZERO; String create_time = ""; }
     static final class Review { String user_id = "", username = "", headurl = "", content = "", create_time = ""; int ava = 5; }
     static final class Feedback { String user_id, type_id, desc, create_time; }
+    /** A WeChat user as WeChat's sign-in service knows them (see WeChatSignIn). */
+    static final class WeChatUser { String openid = "", nickname = "", headimgurl = ""; }
     /** A pending Alipay bind: made by bind_account, paid through getOrderString, settled by compare/confirm. */
     static final class Bind { String order_number, total_amount, account, name; boolean requested, awaiting; }
 
@@ -80,6 +82,7 @@ final class Model {
     Map<String, String> pages = new HashMap<>();
     List<Account> accounts = new ArrayList<>();
     List<Order> orders = new ArrayList<>();
+    List<WeChatUser> wechat_users = new ArrayList<>();
     transient List<Feedback> feedbacks = new ArrayList<>();
     private transient int seq;
 

@@ -30,6 +30,8 @@ public class BaseApplication extends Application {
 
     /** Placeholder WeChat app id; the real one is not part of the sources. */
     public static final String APP_ID = "wx0000000000000000";
+    /** Placeholder secret of that WeChat app, sent with the auth code to get the access token. */
+    public static final String APP_SECRET = "00000000000000000000000000000000";
 
     public static BaseApplication INSTANCE;
     public static Preferences BasePreferences;

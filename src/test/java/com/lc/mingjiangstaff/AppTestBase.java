@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.lc.mingjiangstaff.conn.GetJiedan;
 import com.zcx.helper.http.AsyCallBack;
 
@@ -29,6 +30,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
@@ -109,6 +112,13 @@ public abstract class AppTestBase {
     /** Starts the activity that {@code from} asked for, as the system would. */
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
         return launch(expected, started(from, expected));
+    }
+
+    /** The Uri the my tab's avatar view loads (Fresco's controller names its request). */
+    protected static String avatar(Activity a) {
+        Matcher m = Pattern.compile("request=ImageRequest\\{uri=([^,]*),")
+                .matcher(String.valueOf(((SimpleDraweeView) a.findViewById(R.id.my_touxiang)).getController()));
+        return m.find() ? m.group(1) : null;
     }
 
     /** Waits until a request's answer shows as a toast. */

@@ -16,6 +16,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,12 +91,12 @@ public class LoginTest extends AppTestBase {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    /** The host's part: WeChat answers the auth request through the SDK's own message channel. */
-    private static void wechatAnswers(LoginActivity login, String openId) {
+    /** The host's part: WeChat answers the auth request with only a code, through the SDK's own message channel. */
+    private static void wechatAnswers(LoginActivity login, String code) {
+        shadowOf(login).clearNextStartedActivities();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.openId = openId;
-        resp.code = "auth-code-9";
+        resp.code = code;
         resp.state = "diandi_wx_login";
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
@@ -106,15 +107,15 @@ public class LoginTest extends AppTestBase {
         args.bundle = bundle;
         assertTrue(MMessageActV2.send(login.getApplication(), args));
         WXEntryActivity entry = launch(WXEntryActivity.class, shadowOf(login.getApplication()).getNextStartedActivity());
-        assertTrue(entry.isFinishing());
-        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        waitUntil(entry::isFinishing);
     }
 
     @Test
     public void wechatAnswerRunsObtainThenBindMobileLogsIn() {
         LoginActivity login = launch(LoginActivity.class);
         assertEquals("您还未安装微信客户端", toastOf(login, R.id.login_wechat));
-        wechatAnswers(login, "oWX_new_0009");
+        wechatAnswers(login, server.wechatAllows("oWX_new_0009"));
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         BindMobileActivity bind = next(login, BindMobileActivity.class);
         assertEquals("oWX_new_0009", bind.getIntent().getStringExtra("openid"));
         assertEquals("请输入您的手机号", toastOf(bind, R.id.bind_mobile_sure));
@@ -125,15 +126,27 @@ public class LoginTest extends AppTestBase {
         assertEquals("验证码错误", toastOf(bind, R.id.bind_mobile_sure));
         type(bind, R.id.bind_mobile_code_et, server.smsCode(WORKER_MOBILE, "bind"));
         assertEquals("绑定成功", toastOf(bind, R.id.bind_mobile_sure));
-        started(bind, MainActivity.class);
+        MainActivity main = next(bind, MainActivity.class);
         assertEquals("1", BaseApplication.BasePreferences.readUID());
         assertTrue(bind.isFinishing() && login.isFinishing());
+        // The account now holds the head image that WeChat's user info gave.
+        click(main, R.id.main_my_ll);
+        idleFor(100);
+        waitUntil(() -> "https://wx-avatar.example/oWX_new_0009/132".equals(avatar(main)));
 
         // Now bound: the next WeChat sign-in goes straight to the main screen.
         loggedIn("");
         LoginActivity again = launch(LoginActivity.class);
-        wechatAnswers(again, "oWX_new_0009");
+        String code = server.wechatAllows("oWX_new_0009");
+        wechatAnswers(again, code);
+        waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
         started(again, MainActivity.class);
         assertEquals("1", BaseApplication.BasePreferences.readUID());
+
+        // A used code is refused by WeChat's sign-in service: its message shows and the sign-in ends.
+        ShadowToast.reset();
+        wechatAnswers(again, code);
+        assertEquals("invalid code", waitForToast());
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 }

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.lc.mingjiangstaff.activity.EvaluateActivity;
 import com.lc.mingjiangstaff.activity.MainActivity;
 import com.lc.mingjiangstaff.activity.MyPurseActivity;
@@ -20,8 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,13 +34,6 @@ public class MyTabTest extends AppTestBase {
         click(main, R.id.main_my_ll);
         idleFor(100);
         return main;
-    }
-
-    /** The Uri the avatar view loads (Fresco's controller names its request). */
-    private static String avatar(Activity a) {
-        Matcher m = Pattern.compile("request=ImageRequest\\{uri=([^,]*),")
-                .matcher(String.valueOf(((SimpleDraweeView) a.findViewById(R.id.my_touxiang)).getController()));
-        return m.find() ? m.group(1) : null;
     }
 
     private static void jpeg(File f, int size) throws IOException {

@@ -38,6 +38,13 @@ public interface Conn {
     /********************************************************阿里云*********************************************************/
     //获取token值
     public static final String ALIYUN_INDEX = "Aliyun/index";
+    /********************************************************微信登录*********************************************************/
+    //微信开放平台
+    public static final String WX_SERVER = "https://api.weixin.qq.com/";
+    //用code换取access_token和openid
+    public static final String WX_ACCESS_TOKEN = "sns/oauth2/access_token";
+    //获取微信用户信息
+    public static final String WX_USERINFO = "sns/userinfo";
     /********************************************************支付*********************************************************/
     //支付宝订单信息
     public static final String ALIPAY_GETORDERSTRING = "alipay/getOrderString";

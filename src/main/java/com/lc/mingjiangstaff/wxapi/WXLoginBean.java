@@ -27,4 +27,8 @@ public class WXLoginBean implements Serializable {
     public String getHeadimgurl() {
         return headimgurl;
     }
+
+    public void setHeadimgurl(String headimgurl) {
+        this.headimgurl = headimgurl;
+    }
 }
