@@ -76,6 +76,7 @@ public class HomeTest extends AppTestBase {
         waitUntil(() -> ((TextView) info.findViewById(R.id.order_address)).getText().toString().equals("成都市青羊区宽窄巷子32号"));
         assertEquals("MJ20240003", ((TextView) info.findViewById(R.id.order_num)).getText().toString());
 
+        assertEquals((int) ScaleScreenHelperFactory.getInstance().getSize(400), map.getLayoutParams().height);
         click(main, R.id.home_ll_map);
         assertEquals((int) ScaleScreenHelperFactory.getInstance().getSize(800), map.getLayoutParams().height);
         click(main, R.id.home_ll_map);

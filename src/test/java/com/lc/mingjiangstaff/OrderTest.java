@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.lc.mingjiangstaff.activity.MainActivity;
 import com.lc.mingjiangstaff.activity.OrderInfoActivity;
+import com.zcx.helper.scale.ScaleScreenHelperFactory;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -77,6 +78,7 @@ public class OrderTest extends AppTestBase {
     @Test
     public void tabsListTheirOrdersAndRowActionsRefreshThem() {
         orderTab();
+        assertEquals(ScaleScreenHelperFactory.getInstance().getSize(25), ((TextView) main.findViewById(TABS[1])).getTextSize(), 0.5);
         waitForRows("MJ20240001", "MJ20240005");
         answer("MJ20240001", R.id.item_order_blue, "是否确认接单", true);
         assertEquals("接单成功", waitForToast());
