@@ -64,6 +64,8 @@ public class FeedbackTest extends AppTestBase {
         ShadowToast.reset();
         FeedActivity offline = launch(FeedActivity.class);
         waitForToast(); // the failed request's message
+        click(offline, R.id.feed_type_ll);
+        confirmPicker(); // an empty picker: nothing is picked
         type(offline, R.id.feed_content, "内容");
         assertEquals("请选择反馈分类", toastAfter(() -> click(offline, R.id.feed_sure)));
     }

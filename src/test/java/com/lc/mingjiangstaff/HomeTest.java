@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +105,8 @@ public class HomeTest extends AppTestBase {
         loggedIn("2");
         System.setProperty("amap.location", "30.6636,104.0538,长顺上街,127号,宽窄巷子");
         MainActivity main = launch(MainActivity.class);
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                shadowOf(main).getLastRequestedPermission().requestedPermissions);
         waitForOrders(main, "MJ20240002", "MJ20240001", "MJ20240005", "MJ20240006");
         idleFor(2000);
         // saved on the server: the list is now ordered from the new point

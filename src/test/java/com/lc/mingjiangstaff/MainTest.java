@@ -8,6 +8,8 @@ import com.lc.mingjiangstaff.fragment.MyFragment;
 import com.lc.mingjiangstaff.fragment.OrderFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -51,6 +53,16 @@ public class MainTest extends AppTestBase {
         assertTrue(shown(main) instanceof OrderFragment);
         assertTrue(main.findViewById(R.id.main_order_ll).isSelected());
         assertFalse(main.findViewById(R.id.main_my_ll).isSelected());
+    }
+
+    @Test
+    public void recreatedMainShowsOnlyItsNewHomeFragment() {
+        loggedIn("1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        idleFor(100);
+        assertTrue(shown(controller.get()) instanceof HomeFragment);
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -142,12 +143,12 @@ public class OrderInfoTest extends AppTestBase {
         navigation(info).findViewById(R.id.dialog_top_layout).performClick();
         Intent amap = shadowOf(info).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", amap.getPackage());
-        assertEquals("androidamap://navi?sourceApplication=amap&lat=30.657&lon=104.08&keywords=" + ADDRESS + "&dev=0&style=2", amap.getDataString());
+        assertEquals("androidamap://navi?sourceApplication=amap&lat=30.657&lon=104.08&keywords=" + Uri.encode(ADDRESS) + "&dev=0&style=2", amap.getDataString());
         navigation(info).findViewById(R.id.dialog_bottom_layout).performClick();
         String baidu = shadowOf(info).getNextStartedActivity().getDataString();
         String[] point = baidu.replaceAll(".*latlng:([^|]*)\\|.*", "$1").split(",");
         assertEquals(30.66284, Double.parseDouble(point[0]), 1e-5);
         assertEquals(104.08655, Double.parseDouble(point[1]), 1e-5);
-        assertEquals("|name:" + ADDRESS + "&mode=driving&src=com.lc.mingjiangstaff", baidu.substring(baidu.indexOf('|')));
+        assertEquals("|name:" + Uri.encode(ADDRESS) + "&mode=driving&src=com.lc.mingjiangstaff", baidu.substring(baidu.indexOf('|')));
     }
 }

@@ -159,6 +159,15 @@ public class ProfileTest extends AppTestBase {
         assertEquals("木工", text(row, R.id.item_work_type_title));
         assertEquals("中级", text(row, R.id.item_work_type_level));
         assertEquals("木工四级证", text(row, R.id.item_work_type_certificate));
+
+        server.stop(); // the trades cannot load: the type picker has nothing to pick
+        ShadowToast.reset();
+        WorkTypeActivity offline = launch(WorkTypeActivity.class, new Intent().putExtra("id", "3"));
+        waitForToast();
+        click(offline, R.id.work_type_ll);
+        wheel("options");
+        confirmPicker();
+        assertEquals("请选择您的服务类型", toastOf(offline, R.id.right_layout));
     }
 
     /** Turns a date wheel as a finger would, so the other wheels take their range from it. */

@@ -47,6 +47,12 @@ public class StartTest extends AppTestBase {
     public void laterLaunchWithStoredUserOpensMain() {
         BaseApplication.BasePreferences.saveIsOne(false);
         loggedIn("1");
+        WelcomeActivity left = launch(WelcomeActivity.class);
+        left.onBackPressed(); // before the 3 s are up: the screen closes and nothing opens later
+        idleFor(10);
+        idleFor(3000);
+        assertNull(shadowOf(left).getNextStartedActivity());
+
         WelcomeActivity welcome = launch(WelcomeActivity.class);
         idleFor(3000);
         assertNull(ShadowDialog.getLatestDialog());

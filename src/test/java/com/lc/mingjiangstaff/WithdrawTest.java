@@ -89,6 +89,13 @@ public class WithdrawTest extends AppTestBase {
         pickDate(LocalDate.of(2024, 5, 31));
         waitUntil(() -> rows(records).size() == 1);
         assertEquals(Collections.singletonList("支付宝提现 300.00 2024-05-22 08:45"), rows(records));
+
+        server.stop(); // the withdrawal info cannot load: "all" has no amount to fill in
+        ShadowToast.reset();
+        WithDrawActivity offline = launch(WithDrawActivity.class);
+        waitForToast();
+        click(offline, R.id.withdraw_all_sure);
+        assertEquals("", text(offline, R.id.withdraw_money_et));
     }
 
     /** Fills the bind form with a fresh code and submits it; returns the toast the payment ends with. */

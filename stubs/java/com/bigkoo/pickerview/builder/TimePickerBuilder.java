@@ -1,6 +1,5 @@
 // Replacement for the unavailable Android-PickerView library (com.bigkoo.pickerview): builds a date picker
-// (see TimePickerView). The app holds the result of build() as a TimePickerBuilder and calls show() on it,
-// so build() gives back this builder, which shows the picker it built.
+// (see TimePickerView).
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
@@ -14,7 +13,6 @@ import java.util.Calendar;
 
 public class TimePickerBuilder {
     private final PickerOptions o;
-    private TimePickerView view;
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         o = new PickerOptions(context);
@@ -39,13 +37,7 @@ public class TimePickerBuilder {
         return this;
     }
 
-    public TimePickerBuilder build() {
-        view = new TimePickerView(o);
-        return this;
-    }
-
-    public void show() {
-        if (view == null) build();
-        view.show();
+    public TimePickerView build() {
+        return new TimePickerView(o);
     }
 }

@@ -1,5 +1,5 @@
 // Replacement for the unavailable Android-PickerView library (com.bigkoo.pickerview): one wheel of rows
-// (each row's toString()); "确定" reports the picked index.
+// (each row's toString()); "确定" reports the picked index, 0 when the list is empty.
 package com.bigkoo.pickerview.view;
 
 import android.view.View;
@@ -34,8 +34,7 @@ public class OptionsPickerView<T> extends BasePickerView {
 
     @Override
     protected void onSubmit(View v) {
-        // An empty list has nothing to pick: the picker just closes.
-        if (!items.isEmpty() && options.optionsSelectListener != null)
+        if (options.optionsSelectListener != null)
             options.optionsSelectListener.onOptionsSelect(wheel.getValue(), 0, 0, v);
     }
 }

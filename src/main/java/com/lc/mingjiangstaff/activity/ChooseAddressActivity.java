@@ -195,11 +195,17 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Set in onCreate and called with the address the user picks.
+     * Set in onCreate and called with the address the user picks; cleared in onDestroy.
      */
     public static ChooseAddA chooseAddA;//选择地址
 
     public interface ChooseAddA {
         public void choosefinish(SearchAddress searchAddress);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        chooseAddA = null;
     }
 }

@@ -128,6 +128,11 @@ public class EducationBackgroundActivity extends BaseActivity implements View.On
                         // becomes "86400".
                         start_time = TimeDateUtils.date2Long(date) / 1000 + "";
                         education_background_start.setText(TimeDateUtils.date2String(date, "yyyy-MM-dd"));
+                        // An end date before the new start no longer holds, so it is picked again.
+                        if (education_background_end.getText().toString().compareTo(education_background_start.getText().toString()) < 0) {
+                            end_time = "";
+                            education_background_end.setText("");
+                        }
                     }
                 }).setTitleBgColor(Color.parseColor("#ffffff")).setTitleText("选择时间").setType(new boolean[]{true, true, true, false, false, false}).setTitleSize(17).setTextColorCenter(Color.parseColor("#0571de"))
                         .setDividerColor(Color.parseColor("#dedede")).setBgColor(Color.parseColor("#ececec")).setContentTextSize(18)

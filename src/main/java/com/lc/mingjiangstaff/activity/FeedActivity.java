@@ -144,7 +144,8 @@ public class FeedActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         // options1 is used as an index into both lists, which depends on them
-                        // staying in the same order.
+                        // staying in the same order. With no categories loaded there is nothing to pick.
+                        if (typeList.isEmpty()) return;
                         feed_type_tv.setText(typeList.get(options1));
                         type_id=list.get(options1).id;
                     }

@@ -52,7 +52,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: initView adds fresh ones, so none is shown twice.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         initView();
         main=new Main() {
@@ -148,7 +149,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        timer = new Timer();
+        if (timer == null) timer = new Timer();
         // A second press within 2000 ms exits. For example, presses at 0 ms and 1500 ms finish the
         // screen, but a second press at 2500 ms only shows the toast again.
         if (isExit) {
@@ -166,5 +167,12 @@ public class MainActivity extends BaseActivity {
             };
             timer.schedule(timerTask, 2000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
+        main = null;
     }
 }

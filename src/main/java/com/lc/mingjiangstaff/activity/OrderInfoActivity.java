@@ -223,7 +223,7 @@ public class OrderInfoActivity extends AppV4PictureActivity implements View.OnCl
         initView();
         getData();
         // Static hook so other screens can make this page re-fetch. It is replaced each time an
-        // instance is created.
+        // instance is created and cleared when one is destroyed.
         orderInfoA = new OrderInfoA() {
             @Override
             public void refresh() {
@@ -307,11 +307,11 @@ public class OrderInfoActivity extends AppV4PictureActivity implements View.OnCl
                             LatLng destination = new LatLng(lat, lng);
 
                             // The destination goes into the URI unconverted, and the address text
-                            // is appended as it stands.
+                            // is appended URI-encoded.
                             StringBuffer stringBuffer = new StringBuffer("androidamap://navi?sourceApplication=")
                                     .append("amap").append("&lat=")
                                     .append(destination.latitude).append("&lon=")
-                                    .append(destination.longitude).append("&keywords=" + order_address.getText().toString())
+                                    .append(destination.longitude).append("&keywords=" + Uri.encode(order_address.getText().toString()))
                                     .append("&dev=").append(0).append("&style=").append(2);
                             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(stringBuffer.toString()));
                             intent.setPackage("com.autonavi.minimap");
@@ -334,7 +334,7 @@ public class OrderInfoActivity extends AppV4PictureActivity implements View.OnCl
                         intent.setData(Uri
                                 .parse("baidumap://map/direction?" + "destination=latlng:"
                                         + baiduLatlng.latitude + ","
-                                        + baiduLatlng.longitude + "|name:" + order_address.getText().toString() + "&mode=driving&src=" + getPackageName()));
+                                        + baiduLatlng.longitude + "|name:" + Uri.encode(order_address.getText().toString()) + "&mode=driving&src=" + getPackageName()));
                         startActivity(intent);
                     }
                 };
@@ -486,5 +486,11 @@ public class OrderInfoActivity extends AppV4PictureActivity implements View.OnCl
      */
     public interface OrderInfoA {
         void refresh();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        orderInfoA = null;
     }
 }

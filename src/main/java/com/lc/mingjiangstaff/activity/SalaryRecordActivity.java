@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lc.mingjiangstaff.BaseActivity;
 import com.lc.mingjiangstaff.BaseApplication;
@@ -130,7 +131,7 @@ public class SalaryRecordActivity extends BaseActivity implements View.OnClickLi
         } else if (id == R.id.record_calendar) {
             // The first picker chooses the start date. Its callback opens a second picker for the
             // end date, and only the second choice triggers a load.
-            TimePickerBuilder pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
+            TimePickerView pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(final Date date, View v) {//选中事件回调
                     // Kept in a field because the inner callback's own date parameter shadows this
@@ -138,7 +139,7 @@ public class SalaryRecordActivity extends BaseActivity implements View.OnClickLi
                     start_date = date;
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(start_date);
-                    TimePickerBuilder pvTime1 = new TimePickerBuilder(SalaryRecordActivity.this, new OnTimeSelectListener() {
+                    TimePickerView pvTime1 = new TimePickerBuilder(SalaryRecordActivity.this, new OnTimeSelectListener() {
                         @Override
                         public void onTimeSelect(Date date, View v) {//选中事件回调
                             // Both ends are formatted as yyyy-MM-dd strings for the request and

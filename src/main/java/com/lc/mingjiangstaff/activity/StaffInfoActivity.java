@@ -126,7 +126,7 @@ public class StaffInfoActivity extends AppV4PictureActivity implements View.OnCl
 
 	/**
 	 * Static, so it holds whatever callbacks the most recently created instance of this screen
-	 * assigned.
+	 * assigned, until an instance is destroyed.
 	 */
 	public static StaffInfoA staffInfoA;
 
@@ -495,4 +495,10 @@ public class StaffInfoActivity extends AppV4PictureActivity implements View.OnCl
 			UtilToast.show(error);
 		}
 	});
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		staffInfoA = null;
+	}
 }

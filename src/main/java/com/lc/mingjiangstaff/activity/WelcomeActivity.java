@@ -22,20 +22,28 @@ public class WelcomeActivity extends BaseActivity {
     @BoundView(R.id.welcome_layout)
     RelativeLayout welcome_layout;
     private TipsDialog tipsDialog;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
         // Routes the user onward after a 3000 ms delay. The Handler is bound to the main thread's
-        // looper, so tiaozhuan runs on the UI thread.
-        new Handler() {
+        // looper, so tiaozhuan runs on the UI thread. Leaving the screen first drops the message.
+        handler = new Handler() {
             public void handleMessage(Message msg) {
                 tiaozhuan();
             }
 
             ;
-        }.sendEmptyMessageDelayed(0, 3000);
+        };
+        handler.sendEmptyMessageDelayed(0, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void tiaozhuan() {

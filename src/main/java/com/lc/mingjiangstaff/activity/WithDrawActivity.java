@@ -135,7 +135,11 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
             case R.id.withdraw_all_sure:
                 // Fills in the smaller of the withdrawable amount and the daily cap. For example,
                 // 350 available with a cap of 200 gives 200. When the two are equal, the
-                // withdrawable amount is used.
+                // withdrawable amount is used. Before the withdrawal info has loaded there is
+                // nothing to fill in.
+                if(bind_account.equals("")){
+                    break;
+                }
                 if(Float.parseFloat(bind_account)>Float.parseFloat(max)){
                     withdraw_money_et.setText(max);
                 }else {

@@ -95,6 +95,11 @@ public class WorkExperienceActivity extends BaseActivity implements View.OnClick
                         // example, 1700000000123 becomes "1700000000".
                         start_time =  String.valueOf(TimeDateUtils.date2Long(date) / 1000);
                         work_experience_start.setText(TimeDateUtils.date2String(date, "yyyy-MM-dd"));
+                        // An end date before the new start no longer holds, so it is picked again.
+                        if (work_experience_end.getText().toString().compareTo(work_experience_start.getText().toString()) < 0) {
+                            end_time = "";
+                            work_experience_end.setText("");
+                        }
                     }
                 });
                 startTimePickerBuilder.setTitleBgColor(Color.parseColor("#ffffff")) //顶部背景颜色

@@ -171,8 +171,9 @@ public class WorkTypeActivity extends AppV4PictureActivity implements View.OnCli
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // options1 indexes whichever list was last passed to setPicker. That is why
-                // onClick sets picker_type together with the list.
-                if (picker_type.equals("1")) {
+                // onClick sets picker_type together with the list. With no types loaded there is
+                // nothing to pick.
+                if (picker_type.equals("1") && !typeList.isEmpty()) {
                     work_type_tv.setText(typeList.get(options1));
                     cate_id = workTypeItemList.get(options1).id;
                 } else if (picker_type.equals("2")) {

@@ -358,7 +358,7 @@ public class HomeFragment extends AppV4Fragment implements View.OnClickListener,
         PermissionGen.with(getActivity())
                 .addRequestCode(100)
                 .permissions(
-                        Manifest.permission.LOCATION_HARDWARE,
+                        Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION
                 )
                 .request();
@@ -367,7 +367,8 @@ public class HomeFragment extends AppV4Fragment implements View.OnClickListener,
         initLocation();
         // The order here must match the switch in the picker callback.
         rangList = Arrays.asList("2KM", "5KM", "10KM", "30KM");
-        // This static hook always points at the callbacks of the most recently created fragment.
+        // This static hook points at the callbacks of the most recently created fragment until a
+        // fragment is destroyed.
         // choiceAddress saves the chosen point immediately, while reLocation only waits for the
         // next fix.
         homeF = new HomeF() {
@@ -717,6 +718,7 @@ public class HomeFragment extends AppV4Fragment implements View.OnClickListener,
             super.onDestroy();
             mLocationClient.stopLocation();
             mLocationClient.onDestroy();
+            homeF = null;
         }
 
     @Override

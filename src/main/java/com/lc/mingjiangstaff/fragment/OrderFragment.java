@@ -105,7 +105,7 @@ public class OrderFragment extends AppV4PictureFragment implements View.OnClickL
     /**
      * Set in onActivityCreated so code outside this fragment can open the photo picker for an
      * order or reload the list. It holds this fragment instance, is replaced on each recreation
-     * and is never cleared here.
+     * and is cleared when the fragment is destroyed.
      */
     public static OrderF orderF;
 
@@ -324,5 +324,11 @@ public class OrderFragment extends AppV4PictureFragment implements View.OnClickL
     @Override
     protected String getCameraAbsolutePath() {
         return Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "mjs";
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        orderF = null;
     }
 }
