@@ -2,6 +2,7 @@ package com.lc.mingjiangstaff;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -39,10 +40,13 @@ public class PushTest extends AppTestBase {
         assertEquals(newOrder, players.get(0).getDataSource());
         assertEquals(finish, players.get(1).getDataSource());
         for (ShadowMediaPlayer p : players) assertEquals(ShadowMediaPlayer.State.STARTED, p.getState());
+        idleFor(1100); // each sound has played to its end: its player is released
+        for (ShadowMediaPlayer p : players) assertEquals(ShadowMediaPlayer.State.END, p.getState());
     }
 
     private static DataSource asset(Application app, String name) throws Exception {
-        // Left open as the receiver leaves its own: closing one needs java.io opened to Robolectric.
-        return DataSource.toDataSource(String.valueOf(app.getAssets().openFd(name).getStartOffset()));
+        try (AssetFileDescriptor fd = app.getAssets().openFd(name)) {
+            return DataSource.toDataSource(String.valueOf(fd.getStartOffset()));
+        }
     }
 }

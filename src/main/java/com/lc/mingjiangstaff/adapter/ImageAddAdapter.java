@@ -94,6 +94,12 @@ public abstract class ImageAddAdapter extends BaseAdapter {
 					onDelete(position);
 				}
 			});
+			holder.item_feed_iv.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					ImageAddAdapter.this.onClick(position);
+				}
+			});
 		}
 
 		return itemView;

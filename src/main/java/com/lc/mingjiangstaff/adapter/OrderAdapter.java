@@ -112,6 +112,8 @@ public class OrderAdapter extends AppRecyclerAdapter {
             } catch (Exception e) {
                 item_order_starttime.setText(orderItem.start_time);
                 item_order_endtime.setText(orderItem.end_time);
+                item_order_starttime2.setText("");
+                item_order_endtime2.setText("");
             }
 
             // The units are appended to the raw values, so people "3" shows as "3人" and money "50"

@@ -82,8 +82,6 @@ public class OrderPersonAdapter extends BaseAdapter {
 
         }
 
-        holder.order_person_img.setImageURI(list.get(i).headurl);
-
         return view;
     }
 

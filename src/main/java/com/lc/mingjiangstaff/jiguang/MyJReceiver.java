@@ -75,8 +75,9 @@ public class MyJReceiver extends BroadcastReceiver {
 
     //新订单/订单完成
     private void playSound(Context mContext, int state){
-        // A fresh player on every call; any state other than 1 selects order_finish.mp3.
-        MediaPlayer mp = new MediaPlayer();
+        // A fresh player on every call, released when the sound ends or fails to load; any state
+        // other than 1 selects order_finish.mp3.
+        final MediaPlayer mp = new MediaPlayer();
         try {
             AssetManager assetManager = mContext.getResources().getAssets();
             AssetFileDescriptor fileDescriptor;
@@ -88,11 +89,20 @@ public class MyJReceiver extends BroadcastReceiver {
             // Offset and length are required because openFd returns a descriptor into the APK, not
             // a standalone file.
             mp.setDataSource(fileDescriptor.getFileDescriptor(),fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            // The player keeps its own copy of the descriptor.
+            fileDescriptor.close();
             // prepare() is synchronous, so decoding runs inside onReceive before start().
             mp.prepare();
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();
         } catch (IOException e) {
             e.printStackTrace();
+            mp.release();
         }
 
     }

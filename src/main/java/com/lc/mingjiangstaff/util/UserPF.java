@@ -38,9 +38,8 @@ public class UserPF {
 		//转换成json数据，再保存
 		String strJson = gson.toJson(dataList);
 		// 先清除原有数据
-		editor.clear();
-		// The clear() above wipes every key in this preferences file, so only listName remains
-		// after commit.
+		editor.remove(listName);
+		// Only listName is replaced; lists saved under other keys stay.
 		editor.putString(listName, strJson);
 		// commit() writes synchronously on the calling thread.
 		editor.commit();
@@ -54,9 +53,8 @@ public class UserPF {
 	 */
 	public void cleanDataList(String listName) {
 
-		editor.clear();
-		// Stores an empty string rather than removing the key, and clear() drops all other keys
-		// too.
+		editor.remove(listName);
+		// Stores an empty string rather than removing the key; other keys stay.
 		editor.putString(listName, "");
 		editor.commit();
 
@@ -66,18 +64,18 @@ public class UserPF {
 	 * 功能：获取保存的json字符串，解析成集合
 	 *
 	 * @param listName : key
+	 * @param cls : 集合元素的类型
 	 * @return 集合
 	 */
-	public <T> List<T> getDataList(String listName) {
+	public <T> List<T> getDataList(String listName, Class<T> cls) {
 		List<T> dataList = new ArrayList<>();
 		String json = sharedPreferences.getString(listName, null);
-		// An absent key yields a new empty list, never null.
-		if (null == json) {
+		// An absent key, or one emptied by cleanDataList, yields a new empty list, never null.
+		if (null == json || json.equals("")) {
 			return dataList;
 		} else {
 			Gson gson = new Gson();
-			dataList = gson.fromJson(json, new TypeToken<List<T>>() {
-			}.getType());
+			dataList = gson.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
 			return dataList;
 		}
 	}
