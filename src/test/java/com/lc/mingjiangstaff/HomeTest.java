@@ -120,10 +120,14 @@ public class HomeTest extends AppTestBase {
         waitForOrders(main, "MJ20240005", "MJ20240001", "MJ20240002", "MJ20240006");
         assertEquals("文殊院街66号文殊院", text(main, R.id.home_change_address_tv));
 
-        // granting location again (the answer reaches the main screen) makes the next fix the address
+        // an answer about the camera (the my tab asks) leaves the address; granting location again
+        // (the answer reaches the main screen) makes the next fix the address
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        main.onRequestPermissionsResult(100, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        main.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         System.setProperty("amap.location", "30.6463,104.0478,武侯祠大街,231号,武侯祠");
+        idleFor(2000);
+        assertEquals("文殊院街66号文殊院", text(main, R.id.home_change_address_tv));
+        main.onRequestPermissionsResult(100, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
         idleFor(2000);
         waitForOrders(main, "MJ20240006", "MJ20240002", "MJ20240001", "MJ20240005");
         assertEquals("武侯祠大街231号武侯祠", text(main, R.id.home_change_address_tv));

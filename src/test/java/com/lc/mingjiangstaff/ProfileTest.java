@@ -139,6 +139,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void addTradeChecksPickersUploadAndListsIt() throws IOException {
         WorkTypeActivity trade = addFromNewProfile(R.id.staff_info_work_type_add, WorkTypeActivity.class);
+        type(staff, R.id.staff_info_introduce_et, "十年木工经验"); // typed before the trade is added
         settle();
         checkInOrder(trade, R.id.right_layout, new Object[][]{{"请选择您的服务类型", R.id.work_type_ll}});
         NumberPicker wheel = wheel("options");
@@ -159,6 +160,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("木工", text(row, R.id.item_work_type_title));
         assertEquals("中级", text(row, R.id.item_work_type_level));
         assertEquals("木工四级证", text(row, R.id.item_work_type_certificate));
+        assertEquals("十年木工经验", text(staff, R.id.staff_info_introduce_et));
 
         server.stop(); // the trades cannot load: the type picker has nothing to pick
         ShadowToast.reset();

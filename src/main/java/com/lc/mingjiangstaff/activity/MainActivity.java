@@ -20,6 +20,7 @@ import com.lc.mingjiangstaff.fragment.HomeFragment;
 import com.lc.mingjiangstaff.fragment.MyFragment;
 import com.lc.mingjiangstaff.fragment.OrderFragment;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.Timer;
@@ -131,11 +132,12 @@ public class MainActivity extends BaseActivity {
     //请求权限android6.0之后使用
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Results go to PermissionGen first. Relocation then runs only if coarse location is
-        // granted and HomeFragment.homeF exists.
+        // Results go to PermissionGen first. Relocation then runs only if the answer is about
+        // coarse location, it is granted and HomeFragment.homeF exists.
         PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
         //已获得粗略定位权限时重新定位
-        if (PermissionChecker.checkPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION, android.os.Process.myPid(), android.os.Process.myUid(), getPackageName()) == PackageManager.PERMISSION_GRANTED) {
+        if (Arrays.asList(permissions).contains(Manifest.permission.ACCESS_COARSE_LOCATION)
+                && PermissionChecker.checkPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION, android.os.Process.myPid(), android.os.Process.myUid(), getPackageName()) == PackageManager.PERMISSION_GRANTED) {
             Log.e("dr", "是否开启定位权限");
             if (HomeFragment.homeF != null) {
                 HomeFragment.homeF.reLocation();

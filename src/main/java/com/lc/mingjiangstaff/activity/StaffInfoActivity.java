@@ -183,7 +183,8 @@ public class StaffInfoActivity extends AppV4PictureActivity implements View.OnCl
 			educationBackgroundItemList.addAll(info.educationBackgroundItemList);
 			staffEducationBackgroundAdapter.notifyDataSetChanged();
 
-			staff_info_introduce_et.setText(intro);
+			// A reload after adding an entry keeps an introduction the user has typed.
+			if (staff_info_introduce_et.length() == 0) staff_info_introduce_et.setText(intro);
 
 		}
 
