@@ -26,8 +26,7 @@ public class AlipayPost extends BaseAsyPost<String>{
         if(o.optString("code").equals("200")){
             JSONObject jo = o.optJSONObject("data");
             // The order string is nested under data. Any code other than 200 yields null.
-            String order = jo.optString("orderString");
-            return order;
+            return jo.optString("orderString");
         }
         return null;
     }

@@ -27,8 +27,7 @@ public class AliyunTokenGet extends AsyGet<String> {
         String code = o.optString("code");
         if(code.equals("200")){
             // The token is read from the top level of the response, not from a data object.
-            String token = o.optString("VerifyToken");
-            return token;
+            return o.optString("VerifyToken");
         }
         return null;
     }

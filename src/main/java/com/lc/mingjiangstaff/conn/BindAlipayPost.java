@@ -23,7 +23,6 @@ public class BindAlipayPost extends BaseAsyPost<Integer> {
         TOAST = o.optString("message");
         // The raw code is returned so the caller can branch on it. optInt gives 0 when the code is
         // missing or not numeric.
-        int code = o.optInt("code");
-        return code;
+        return o.optInt("code");
     }
 }
