@@ -27,14 +27,14 @@ public class GetwithdrawDetail extends BaseAsyPost<GetwithdrawDetail.Info>{
 
         if(jsonObject.optString("code").equals("200")){
             Info info=new Info();
-            JSONArray jobj=jsonObject.optJSONArray("data");
+            JSONArray array=jsonObject.optJSONArray("data");
             // A missing or non-array "data" still yields an Info with an empty list rather than
             // null.
-            if (jobj != null) {
-                for(int i=0;i<jobj.length();i++){
+            if (array != null) {
+                for(int i=0;i<array.length();i++){
                     // Each element is expected to be a JSON object, since optJSONObject gives null
                     // for any other value.
-                    JSONObject obj=jobj.optJSONObject(i);
+                    JSONObject obj=array.optJSONObject(i);
                     RecordItem item=new RecordItem();
                     item.id=obj.optString("id");
                     item.money=obj.optString("money");
