@@ -74,12 +74,12 @@ public class MyJReceiver extends BroadcastReceiver {
 
 
     //新订单/订单完成
-    private void playSound(Context mContext, int state){
+    private void playSound(Context context, int state){
         // A fresh player on every call, released when the sound ends or fails to load; any state
         // other than 1 selects order_finish.mp3.
         final MediaPlayer mp = new MediaPlayer();
         try {
-            AssetManager assetManager = mContext.getResources().getAssets();
+            AssetManager assetManager = context.getResources().getAssets();
             AssetFileDescriptor fileDescriptor;
             if (state==1){//新订单
                 fileDescriptor = assetManager.openFd("new_order.mp3");
