@@ -125,7 +125,7 @@ public class FeedActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The counter counts the raw text, including spaces; for example, 37 characters
-                // shows "37/200". The submitted text is trimmed at 304.
+                // shows "37/200". The submitted text is trimmed.
                 feed_num.setText(String.valueOf(s.length()) + "/200");
             }
 

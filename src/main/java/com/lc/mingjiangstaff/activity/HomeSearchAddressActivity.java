@@ -197,7 +197,7 @@ public class HomeSearchAddressActivity extends BaseActivity implements View.OnCl
                     String address = searchAddress.snippet + searchAddress.name;
                     if (HomeFragment.homeF != null) {
                         // Coordinates are turned into strings and passed longitude first, the same
-                        // order as the calls at 597 and 623.
+                        // order as the other choiceAddress calls in this class.
                         HomeFragment.homeF.choiceAddress(address, searchAddress.longitude + "", searchAddress.latitude + "");
                     }
                     hideKeyboard();
