@@ -33,7 +33,7 @@ public class ForgetActivity extends BaseActivity1 implements View.OnClickListene
     private EditText forget_code_et;
 
     @BoundView(value = R.id.forget_sure, isClick = true)
-    private TextView register_sure;
+    private TextView forget_sure;
 
     @BoundView(value = R.id.left_layout, isClick = true)
     private LinearLayout left_layout;

@@ -355,13 +355,13 @@ public class OrderInfoActivity extends AppV4PictureActivity implements View.OnCl
     /**
      * Scans every installed package and returns true only on an exact package-name match.
      */
-    private boolean isInstalled(String uri) {
+    private boolean isInstalled(String packageName) {
         PackageManager pm = getPackageManager();
         boolean installed = false;
         List<PackageInfo> packages = pm.getInstalledPackages(0);
         if (packages != null) {
             for (PackageInfo info : packages) {
-                if (info.packageName.equals(uri)) {
+                if (info.packageName.equals(packageName)) {
                     installed = true;
                     break;
                 }

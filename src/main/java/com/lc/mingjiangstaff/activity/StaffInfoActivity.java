@@ -281,10 +281,10 @@ public class StaffInfoActivity extends AppV4PictureActivity implements View.OnCl
 			}
 
 			@Override
-			public void show(String type) {
-				String icon = type;
+			public void show(String url) {
+				String icon = url;
 				if (!icon.startsWith("http"))
-					icon = "http://backend.example/" + type;
+					icon = "http://backend.example/" + url;
 				final BigIconDialog bigIconDialog = new BigIconDialog(context);
 				bigIconDialog.setImg(icon);
 				bigIconDialog.show();

@@ -53,10 +53,10 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
 
 
     /**
-     * bind_account holds the withdrawable amount (from info.ke), not an account, and max holds the
+     * withdrawable holds the amount that can be withdrawn (from info.ke), and max holds the
      * daily cap. Both are kept as text and parsed as floats only when a button is tapped.
      */
-    private String bind_account = "";
+    private String withdrawable = "";
     private String max = "";
     private String account = "";
     private String money = "";
@@ -102,9 +102,9 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
                 withdraw_zfb_bind.setText("换绑");
             }
             withdraw_zfb_account.setText(account);
-            bind_account = info.ke;
+            withdrawable = info.ke;
             max = info.max;
-            withdraw_withdrawable_money.setText(getResources().getString(R.string.ketixian)+getResources().getString(R.string.yang)+bind_account);
+            withdraw_withdrawable_money.setText(getResources().getString(R.string.ketixian)+getResources().getString(R.string.yang)+withdrawable);
             withdraw_toplimit_money.setText(getResources().getString(R.string.meiritixianshangxian)+getResources().getString(R.string.yang)+max);
         }
 
@@ -137,13 +137,13 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
                 // 350 available with a cap of 200 gives 200. When the two are equal, the
                 // withdrawable amount is used. Before the withdrawal info has loaded there is
                 // nothing to fill in.
-                if(bind_account.equals("")){
+                if(withdrawable.equals("")){
                     break;
                 }
-                if(Float.parseFloat(bind_account)>Float.parseFloat(max)){
+                if(Float.parseFloat(withdrawable)>Float.parseFloat(max)){
                     withdraw_money_et.setText(max);
                 }else {
-                    withdraw_money_et.setText(bind_account);
+                    withdraw_money_et.setText(withdrawable);
                 }
                 break;
             case R.id.withdraw_getcode:
@@ -164,7 +164,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
                     if(money.equals("")){
                         UtilToast.show("请输入提现金额");
                     }else {
-                        if(Float.parseFloat(money)>Float.parseFloat(bind_account)){
+                        if(Float.parseFloat(money)>Float.parseFloat(withdrawable)){
                             UtilToast.show("超过可提现金额,请重新输入提现金额");
                         }else {
                             if(code.equals("")){
