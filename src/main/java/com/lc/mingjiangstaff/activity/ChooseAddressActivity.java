@@ -147,8 +147,8 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
      * poi搜索返回内容
      */
     @Override
-    public void onPoiSearched(PoiResult result, int i) {
-        if (i == 1000) {// 搜索成功
+    public void onPoiSearched(PoiResult result, int rCode) {
+        if (rCode == 1000) {// 搜索成功
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
                 // This drops results from older keystrokes, so a slow earlier search cannot
                 // overwrite newer results.
@@ -185,7 +185,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
         } else {
             // Non-success codes are only logged. The list stays unchanged and the user sees no
             // message.
-            Log.e("error", i + "");
+            Log.e("error", rCode + "");
         }
     }
 

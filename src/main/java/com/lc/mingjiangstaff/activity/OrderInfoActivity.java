@@ -123,12 +123,12 @@ public class OrderInfoActivity extends AppV4PictureActivity implements View.OnCl
             order_num.setText(order_number);
             order_address.setText(info.addressname);
             try {
-                Date date = TimeDateUtils.string2Date(info.start_time, "yyyy-MM-dd HH:mm");
-                Date date1 = TimeDateUtils.string2Date(info.end_time, "yyyy-MM-dd HH:mm");
-                String date_one = TimeDateUtils.date2String(date, "yyyy-MM-dd ");
-                String date_two = TimeDateUtils.date2String(date1, "yyyy-MM-dd ");
-                String time_one = TimeDateUtils.date2String(date, "HH:mm ");
-                String time_two = TimeDateUtils.date2String(date1, "HH:mm ");
+                Date startDate = TimeDateUtils.string2Date(info.start_time, "yyyy-MM-dd HH:mm");
+                Date endDate = TimeDateUtils.string2Date(info.end_time, "yyyy-MM-dd HH:mm");
+                String date_one = TimeDateUtils.date2String(startDate, "yyyy-MM-dd ");
+                String date_two = TimeDateUtils.date2String(endDate, "yyyy-MM-dd ");
+                String time_one = TimeDateUtils.date2String(startDate, "HH:mm ");
+                String time_two = TimeDateUtils.date2String(endDate, "HH:mm ");
                 order_starttime.setText(date_one);
                 order_endtime.setText(date_two);
                 order_starttime2.setText(time_one);

@@ -326,11 +326,11 @@ public class RegisterActivity extends BaseActivity1 implements View.OnClickListe
      * straight back to a CityBean.
      */
     private void showCity() {
-        List<String> list1 = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            list1.add(list.get(i).name);
+            names.add(list.get(i).name);
         }
-        optionsPickerView.setPicker(list1);
+        optionsPickerView.setPicker(names);
         optionsPickerView.show();
     }
 
