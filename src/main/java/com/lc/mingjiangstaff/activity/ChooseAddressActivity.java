@@ -137,7 +137,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
                 // empty keyword. The list is emptied right away for display.
                 seach_edit.setText("");
                 list.clear();
-                adapter.setList((List) list);
+                adapter.setList(list);
                 adapter.notifyDataSetChanged();
                 break;
         }
@@ -174,7 +174,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
                             list.add(searchAddress);
                         }
                     }
-                    adapter.setList((List) list);
+                    adapter.setList(list);
                     adapter.notifyDataSetChanged();
                 }
             } else {

@@ -270,9 +270,8 @@ public class WorkTypeActivity extends AppV4PictureActivity implements View.OnCli
 
     @Override
     protected void resultPhotoPath(ImageView imageView, String path) {
-        File file = new File(path);
         // Each new pick starts another upload, and the last successful response sets picurl.
-        getUplode.file = file;
+        getUplode.file = new File(path);
         getUplode.execute();
     }
 
