@@ -20,10 +20,10 @@ public abstract class ImageAddAdapter extends BaseAdapter {
 	private List<File> list;
 	private int num;
 
-	public ImageAddAdapter(Activity c, List<File> l, int n) {
-		this.context = c;
-		this.list = l;
-		this.num = n;
+	public ImageAddAdapter(Activity context, List<File> list, int num) {
+		this.context = context;
+		this.list = list;
+		this.num = num;
 	}
 
 	/**
@@ -59,7 +59,7 @@ public abstract class ImageAddAdapter extends BaseAdapter {
 	}
 	
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		// convertView is ignored and a new row is inflated on every call, so no listener or image
 		// carries over from another position.
 		final ViewHolder holder = new ViewHolder();
