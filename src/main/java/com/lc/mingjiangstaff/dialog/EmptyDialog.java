@@ -96,9 +96,9 @@ public abstract class EmptyDialog extends BaseDialog1 implements View.OnClickLis
     /**
      * true shows the content line; false uses GONE, so it takes no space and the layout closes up.
      */
-    public void setContentVisibility(boolean isOK){
+    public void setContentVisibility(boolean visible){
         if(dialog_empty_content !=null){
-            if(isOK){
+            if(visible){
                 dialog_empty_content.setVisibility(View.VISIBLE);
             }else{
                 dialog_empty_content.setVisibility(View.GONE);
