@@ -421,7 +421,7 @@ public class HomeFragment extends AppV4Fragment implements View.OnClickListener,
             // The picker index maps to metres in the same order as rangList: 0 is 2000, 1 is 5000,
             // 2 is 10000 and 3 is 30000. Any other index keeps the previous range.
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
 
                 switch (options1) {
                     case 0:
