@@ -270,8 +270,7 @@ final class Accounts {
         a.state = "2";
         Account inviter = a.invited_by.isEmpty() ? null : m.byInvite(a.invited_by);
         if (!a.bonus_paid && inviter != null && m.referral_bonus.signum() > 0) {
-            Rec b = m.rec("", a.truename, m.referral_bonus);
-            inviter.bonus.add(b);
+            inviter.bonus.add(m.rec("", a.truename, m.referral_bonus));
             inviter.balance = inviter.balance.add(m.referral_bonus);
         }
         a.bonus_paid = true;
