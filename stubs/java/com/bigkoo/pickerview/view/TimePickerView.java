@@ -23,7 +23,7 @@ public class TimePickerView extends BasePickerView implements NumberPicker.OnVal
         month = addWheel("month");
         day = addWheel("day");
         NumberPicker[] wheels = {year, month, day};
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < wheels.length; i++) {
             wheels[i].setOnValueChangedListener(this);
             if (o.type != null && o.type.length > i && !o.type[i]) wheels[i].setVisibility(View.GONE);
         }
