@@ -86,7 +86,7 @@ public abstract class BasePickerView {
         p.setTag(tag);
         p.setWrapSelectorWheel(false);
         p.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             p.setTextColor(options.textColorCenter);
             p.setTextSize(options.contentTextSize * options.context.getResources().getDisplayMetrics().scaledDensity);
         }
