@@ -49,9 +49,9 @@ public final class BackendServer {
     static final class Upload { String filename = ""; byte[] data = new byte[0]; }
 
     static final class Req {
-        final Map<String, String> p = new LinkedHashMap<>();
+        final Map<String, String> params = new LinkedHashMap<>();
         final Map<String, Upload> files = new LinkedHashMap<>();
-        String s(String key) { String v = p.get(key); return v == null ? "" : v.trim(); }
+        String s(String key) { String v = params.get(key); return v == null ? "" : v.trim(); }
     }
 
     private static final long CODE_TTL_MS = 10 * 60 * 1000L;
@@ -163,13 +163,13 @@ public final class BackendServer {
 
     private static Req parse(HttpExchange ex) throws IOException {
         Req r = new Req();
-        form(ex.getRequestURI().getRawQuery(), r.p);
+        form(ex.getRequestURI().getRawQuery(), r.params);
         byte[] body = readAll(ex.getRequestBody());
         String ct = ex.getRequestHeaders().getFirst("Content-Type");
         ct = ct == null ? "" : ct;
         Matcher b = Pattern.compile("(?i)boundary=\"?([^\";]+)\"?").matcher(ct);
         if (ct.toLowerCase().startsWith("multipart/form-data") && b.find()) multipart(body, b.group(1), r);
-        else if (body.length > 0) form(new String(body, StandardCharsets.UTF_8), r.p);
+        else if (body.length > 0) form(new String(body, StandardCharsets.UTF_8), r.params);
         return r;
     }
 
@@ -211,7 +211,7 @@ public final class BackendServer {
                     u.data = java.util.Arrays.copyOfRange(body, from, to);
                     r.files.put(n.group(1), u);
                 } else {
-                    r.p.put(n.group(1), new String(body, from, to - from, StandardCharsets.UTF_8));
+                    r.params.put(n.group(1), new String(body, from, to - from, StandardCharsets.UTF_8));
                 }
             }
             pos = next;
