@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 24, 25 and 27: change mobile, change password and delete the account, from the settings screen. */
+/** Change mobile, change password and delete the account, from the settings screen. */
 public class AccountTest extends AppTestBase {
     private static final String NEW_MOBILE = "13900000009";
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the change-address screen (history, delete, relocate) and choosing an address by search. */
+/** The change-address screen (history, delete, relocate) and choosing an address by search. */
 public class AddressTest extends AppTestBase {
 
     private MainActivity main;

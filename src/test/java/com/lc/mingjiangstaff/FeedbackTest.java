@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 26: feedback, with its category picker, counter, checks and submit. */
+/** Feedback, with its category picker, counter, checks and submit. */
 public class FeedbackTest extends AppTestBase {
 
     @Test

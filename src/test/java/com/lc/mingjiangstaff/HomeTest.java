@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the home tab's lists, range, map markers, address saving and map toggle. */
+/** The home tab's lists, range, map markers, address saving and map toggle. */
 public class HomeTest extends AppTestBase {
 
     private static List<String> orders(MainActivity main) {

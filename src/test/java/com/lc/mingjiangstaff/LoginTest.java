@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2-4: password and SMS-code login, WeChat login and binding a mobile to it. */
+/** Password and SMS-code login, WeChat login and binding a mobile to it. */
 public class LoginTest extends AppTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: the main screen's tabs, the push tag and back twice to leave. */
+/** The main screen's tabs, the push tag and back twice to leave. */
 public class MainTest extends AppTestBase {
 
     private static Fragment shown(MainActivity main) {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the my tab's header from the server, the avatar change and the links. */
+/** The my tab's header from the server, the avatar change and the links. */
 public class MyTabTest extends AppTestBase {
 
     private static MainActivity myTab(String uid) {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the order detail's fields, participants, status buttons and actions, photo, call and navigation. */
+/** The order detail's fields, participants, status buttons and actions, photo, call and navigation. */
 public class OrderInfoTest extends AppTestBase {
 
     private static final String ADDRESS = "成都市锦江区春熙路99号";

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the order tab's status tabs, error view, row actions, work photo and the detail link. */
+/** The order tab's status tabs, error view, row actions, work photo and the detail link. */
 @Config(qualifiers = "h1200dp")
 public class OrderTest extends AppTestBase {
 

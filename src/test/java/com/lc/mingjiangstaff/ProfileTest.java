@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7-10: the profile (login and edit flows), adding a trade, work experience and education. */
+/** The profile (login and edit flows), adding a trade, work experience and education. */
 public class ProfileTest extends AppTestBase {
     private static final byte[] JPEG = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 0x10, (byte) 0xFF, (byte) 0xD9};
 

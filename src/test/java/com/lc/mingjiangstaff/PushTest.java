@@ -17,7 +17,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 28: a push notification reaches jiguang.MyJReceiver through the manifest and plays its sound. */
+/** A push notification reaches jiguang.MyJReceiver through the manifest and plays its sound. */
 public class PushTest extends AppTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 and 6: registering (regions from GetPCA, checks, agreement, code) and the forgotten password. */
+/** Registering (regions from GetPCA, checks, agreement, code) and the forgotten password. */
 public class RegisterTest extends AppTestBase {
 
     @Test

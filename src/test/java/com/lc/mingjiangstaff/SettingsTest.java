@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 22 and 23: the reviews screen and the settings screen, reached from the My tab. */
+/** The reviews screen and the settings screen, reached from the My tab. */
 public class SettingsTest extends AppTestBase {
 
     @Test

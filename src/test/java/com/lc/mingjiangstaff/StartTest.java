@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the welcome screen, the terms dialog on first launch, and the routing by stored user id. */
+/** The welcome screen, the terms dialog on first launch, and the routing by stored user id. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Jobs 17-19: the wallet, and the salary and referral-bonus records with their date range. */
+/** The wallet, and the salary and referral-bonus records with their date range. */
 public class WalletTest extends AppTestBase {
 
     /** The record rows on screen, each as "title money time". */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 20-21: withdrawing to the bound Alipay account, its records, and binding an account through a payment. */
+/** Withdrawing to the bound Alipay account, its records, and binding an account through a payment. */
 public class WithdrawTest extends AppTestBase {
 
     /** Test-only: Alipay answers paid. */
