@@ -172,7 +172,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("请选择您的服务类型", toastOf(offline, R.id.right_layout));
     }
 
-    /** Turns a date wheel as a finger would, so the other wheels take their range from it. */
+    /** The end date's year wheel runs from the start date's year to this year; the row shows both dates. */
     @Test
     public void addWorkExperienceWithDateRangesAndListsIt() {
         WorkExperienceActivity work = addFromNewProfile(R.id.staff_info_work_experience_add, WorkExperienceActivity.class);
