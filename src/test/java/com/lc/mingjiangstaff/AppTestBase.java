@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lc.mingjiangstaff.conn.GetJiedan;
 import com.zcx.helper.http.AsyCallBack;
+import com.zcx.helper.http.AsyRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,7 +58,7 @@ public abstract class AppTestBase {
     @Before
     public void startBackend() {
         server = BackendServer.start(0);
-        System.setProperty("zcx.http.host", server.url());
+        System.setProperty(AsyRequest.HOST_PROPERTY, server.url());
         System.setProperty("amap.location", "30.657,104.066,人民南路,1号,天府广场");
     }
 

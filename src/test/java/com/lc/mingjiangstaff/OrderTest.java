@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.lc.mingjiangstaff.activity.MainActivity;
 import com.lc.mingjiangstaff.activity.OrderInfoActivity;
+import com.zcx.helper.http.AsyRequest;
 import com.zcx.helper.scale.ScaleScreenHelperFactory;
 
 import org.junit.Test;
@@ -136,7 +137,7 @@ public class OrderTest extends AppTestBase {
         waitUntil(() -> "加载失败，点击重试".equals(errorText()));
         assertEquals(Collections.emptyList(), rows());
         server = BackendServer.start(0);
-        System.setProperty("zcx.http.host", server.url());
+        System.setProperty(AsyRequest.HOST_PROPERTY, server.url());
         click(main, R.id.error_view);
         waitForRows("MJ20240006");
         assertNull(errorText());

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lc.mingjiangstaff.activity.WelcomeActivity;
+import com.zcx.helper.http.AsyRequest;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -41,7 +42,7 @@ public class AppLauncher {
 
     public static void main(String[] args) {
         BackendServer server = BackendServer.start(0);
-        System.setProperty("zcx.http.host", server.url());
+        System.setProperty(AsyRequest.HOST_PROPERTY, server.url());
         System.setProperty("amap.location", "30.657,104.066,人民南路,1号,天府广场");
         int failures = 0;
         for (Failure f : new JUnitCore().run(Request.method(AppLauncher.class, "launch")).getFailures()) {
